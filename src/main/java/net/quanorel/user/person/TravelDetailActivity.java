@@ -179,7 +179,7 @@ public class TravelDetailActivity extends MyActivity implements MHttpUtils.HttpC
                 ViewTools.setStringToTextView(this, R.id.driver_name_text, realname);
                 ViewTools.setStringToTextView(this, R.id.describe_text, number);
                 manager = new StarManager();
-                manager.addStar(this, (LinearLayout) this.findViewById(R.id.star_layout), avg_star, new ArrayList<String>(),null,false);
+                manager.addStar(this, (LinearLayout) this.findViewById(R.id.star_layout), avg_star, new ArrayList<>(),null,false);
                 if(!content.equals("")){
                     ViewTools.setStringToTextView(this,R.id.evaluate_text,content);
                 }else{
@@ -262,13 +262,13 @@ public class TravelDetailActivity extends MyActivity implements MHttpUtils.HttpC
                     ViewTools.setVisible(this, R.id.driver_imf_layout);
                     ViewTools.setVisible(this, R.id.driver_layout);
                     layout_wyc.setVisibility(View.VISIBLE);
-                    manager.addStar(this, (LinearLayout) this.findViewById(R.id.star_select_layout_small), star,new ArrayList<String>(),null,false);
+                    manager.addStar(this, (LinearLayout) this.findViewById(R.id.star_select_layout_small), star,new ArrayList<>(),null,false);
                 }else if(order_type.equals("3")){
                     status_text.setText("已完成");
                     status_text.setTextColor(getResources().getColor(R.color.theme_orange));
                     ViewTools.setVisible(this, R.id.driver_imf_layout);
                     ViewTools.setVisible(this, R.id.driver_layout);
-                    manager.addStar(this, (LinearLayout) this.findViewById(R.id.star_select_layout), star,new ArrayList<String>(),null,true);
+                    manager.addStar(this, (LinearLayout) this.findViewById(R.id.star_select_layout), star,new ArrayList<>(),null,true);
                 }
 
                 break;

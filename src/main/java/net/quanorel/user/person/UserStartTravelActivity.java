@@ -444,7 +444,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
                     int avg_star = (int) Math.round(level_star);
                     manager.addStar(
                             UserStartTravelActivity.this,
-                            (LinearLayout) this.findViewById(R.id.star_layout), avg_star, new ArrayList<HashMap<String, Object>>(),
+                            (LinearLayout) this.findViewById(R.id.star_layout), avg_star, new ArrayList<>(),
                             null, false);
 
                     initMap();
