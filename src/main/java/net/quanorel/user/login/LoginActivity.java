@@ -99,8 +99,8 @@ public class LoginActivity extends LoginBase implements MHttpUtils.HttpCallback,
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 4:
-				String phone = data.getStringExtra("phone");
-				String password = data.getStringExtra("password");
+				phone = data.getStringExtra("phone");
+				password = data.getStringExtra("password");
 				dialog.setMessage("正在登录，请稍后...");
 				dialog.show();
 				LoginConnect.login(LoginActivity.this, phone, password, this);

@@ -1,0 +1,9 @@
+package pub.requestFee;
+
+public class PositionEntity {
+	public double latitue;
+	public double longitude;
+
+	public PositionEntity() {
+	}
+}

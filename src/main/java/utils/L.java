@@ -1,0 +1,11 @@
+package utils;
+
+import android.util.Log;
+
+/** 日志 */
+public class L {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}

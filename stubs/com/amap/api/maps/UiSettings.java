@@ -1,0 +1,13 @@
+// Stand-in for the AMap 3D map SDK: the map's on-screen controls (none are drawn here).
+package com.amap.api.maps;
+
+public final class UiSettings {
+    UiSettings() {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+    }
+}
