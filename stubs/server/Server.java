@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the servers behind api.rideshare.example, api.appserver.example and
-// api.carpool-app.example, out of reach here): an in-memory HTTP server on 127.0.0.1:80 (stubs/hosts points the hosts
+// api.carpool-app.example, out of reach here): an in-memory HTTP server on 127.0.0.1:80 (or the address in system property server.host) (stubs/hosts points the hosts
 // here) answering every endpoint of connect/*.java with {"code":true|false,"msg":"…","data":…}, plus the fee page,
 // uploaded images (/uploads/…) and fixed pictures (/img/….png). The SMS gateway is a stand-in too: a code is printed to
 // stdout and kept. Pushes are not sent from here: tests deliver them to pub.MyReceiver.
@@ -56,7 +56,7 @@ public class Server {
         if (instance == null) {
             try {
                 Server s = new Server();
-                HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                HttpServer h = HttpServer.create(new InetSocketAddress(System.getProperty("server.host", "127.0.0.1"), 80), 0);
                 h.createContext("/", s::handle);
                 h.start();
                 instance = s;
