@@ -19,6 +19,7 @@
 //   void setWallet(String userId, double balance, double carpoolAmount)
 //   String addCoupon(String userId, double amount, String title)     returns the coupon id
 //   void addMessage(String userId, String content)
+//   void setAppVersion(String ver)                 publishes a new app version for /system/app_update (1.0.0 after reset)
 //   List<Map<String,Object>> table(String name)    live rows of "users", "drivers", "orders" (网约车 order_type "1" and
 //                                                  顺风车 passenger "3"), "carpools" (car-owner trips), "addresses",
 //                                                  "coupons", "messages", "feedback", "withdrawals"
@@ -50,7 +51,7 @@ public class Server {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random rnd = new Random();
     private int seq;
-    private String lastUser = "0";
+    private String lastUser = "0", appVer;
 
     public static synchronized Server start() {
         if (instance == null) {
@@ -72,7 +73,7 @@ public class Server {
     // ---------------------------------------------------------------- Java API
 
     public synchronized void reset() {
-        db.clear(); sms.clear(); files.clear(); lastUser = "0";
+        db.clear(); sms.clear(); files.clear(); lastUser = "0"; appVer = "1.0.0";
         // 网约车司机 (出租车队, 由 taxi* 方法驾驶)
         add("drivers", m("user_id", null, "taxi", true, "realname", "张师傅", "number", "京A·T8888", "tel", "13900000000",
                 "avatar", IMG + "driver.png", "car_model", "大众朗逸", "stage", "order", "seating_num", 4, "stars", new ArrayList<Integer>()));
@@ -131,6 +132,8 @@ public class Server {
         add("messages", m("user_id", userId, "content", content, "send_date", String.valueOf(now())));
     }
 
+    public synchronized void setAppVersion(String ver) { appVer = ver; }
+
     public synchronized List<Map<String, Object>> table(String name) { return db.computeIfAbsent(name, k -> new ArrayList<>()); }
 
     public synchronized Map<String, Object> find(String table, String key, Object value) {
@@ -172,6 +175,7 @@ public class Server {
             out = json(no("服务器错误: " + e)).getBytes(UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close"); // 不复用连接
         ex.sendResponseHeaders(st, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
@@ -619,7 +623,7 @@ public class Server {
                 return ok("", "全能出行法律条款\n\n一、用户应提供真实的身份信息并妥善保管账号密码。\n二、平台为乘客与司机提供信息撮合服务，行程费用按计价规则收取。\n"
                         + "三、顺风车为车主与乘客之间的合乘行为，车主不得以营利为目的。\n四、平台依法保护用户个人信息，未经同意不向第三方提供。");
             case "/system/app_update/1":
-                return ok("", m("ver", "1.0.0", "url", APP + "/app/quanorel.apk", "content", ""));
+                return ok("", m("ver", appVer, "url", APP + "/app/quanorel.apk", "content", ""));
             case "/users/user/get_car_type":
                 return ok("", List.of(m("id", "1", "name", "快车", "starting_fee", "8", "price_distance", "2", "price_time", "0.3", "img", IMG + "car1.png"),
                         m("id", "2", "name", "顺风车", "starting_fee", "10", "price_distance", "0.8", "price_time", "0", "img", IMG + "car2.png")));

@@ -1780,7 +1780,7 @@ public class MainActivity extends MyActivity implements
                             String name = data.getString("realname");
                             String num = data.getString("number");
                             String uri = data.getString("avatar");
-                            String driver_id = data.getString("driver_id");
+                            driver_id = data.getString("driver_id");
                             tel = data.getString("tel");
                             int star = (int) Math.round(MJsonUtil.getDouble(data, "level_star"));
                             setToForthStep(name, num, uri, star);
@@ -1791,7 +1791,7 @@ public class MainActivity extends MyActivity implements
                             String name = data.getString("realname");
                             String num = data.getString("number");
                             String uri = data.getString("avatar");
-                            String driver_id = data.getString("driver_id");
+                            driver_id = data.getString("driver_id");
                             fee = data.getDouble("order_amount");
                             tel = data.getString("tel");
                             int star = (int) Math.round(MJsonUtil.getDouble(data, "level_star"));
