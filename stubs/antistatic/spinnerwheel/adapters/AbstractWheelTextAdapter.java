@@ -7,29 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	// 条目就是一个新建的 TextView
-	public static final int TEXT_VIEW_ITEM_RESOURCE = -1;
 	// 没有资源
 	protected static final int NO_RESOURCE = 0;
 
-	protected Context context;
 	protected LayoutInflater inflater;
 	protected int itemResourceId;
 	protected int itemTextResourceId;
-	protected int emptyItemResourceId;
-
-	protected AbstractWheelTextAdapter(Context context) {
-		this(context, TEXT_VIEW_ITEM_RESOURCE);
-	}
-
-	protected AbstractWheelTextAdapter(Context context, int itemResource) {
-		this(context, itemResource, NO_RESOURCE);
-	}
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;
 		this.inflater = LayoutInflater.from(context);
@@ -53,14 +40,6 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 		return convertView;
 	}
 
-	@Override
-	public View getEmptyItem(View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = getView(emptyItemResourceId, parent);
-		}
-		return convertView;
-	}
-
 	// 文字控件: 没给id时用条目本身(若是TextView)
 	private TextView getTextView(View view, int textResource) {
 		if (view == null) {
@@ -76,8 +55,6 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 		switch (resource) {
 		case NO_RESOURCE:
 			return null;
-		case TEXT_VIEW_ITEM_RESOURCE:
-			return new TextView(context);
 		default:
 			return inflater.inflate(resource, parent, false);
 		}

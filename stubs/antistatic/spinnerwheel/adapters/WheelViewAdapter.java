@@ -1,7 +1,6 @@
 // Stand-in for android-spinnerwheel (antistatic.spinnerwheel, not served by any registry): what a wheel view asks of its adapter.
 package antistatic.spinnerwheel.adapters;
 
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,10 +9,4 @@ public interface WheelViewAdapter {
 	int getItemsCount();
 
 	View getItem(int index, View convertView, ViewGroup parent);
-
-	View getEmptyItem(View convertView, ViewGroup parent);
-
-	void registerDataSetObserver(DataSetObserver observer);
-
-	void unregisterDataSetObserver(DataSetObserver observer);
 }

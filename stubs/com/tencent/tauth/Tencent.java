@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-    // 仅替身: 最近一次分享的参数和监听(测试用)
+    // 仅替身: 最近一次分享的参数(测试用)
     public Bundle lastShare;
-    public IUiListener lastListener;
 
     private Tencent() {
     }
@@ -20,12 +19,10 @@ public class Tencent {
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         lastShare = params;
-        lastListener = listener;
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         lastShare = params;
-        lastListener = listener;
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

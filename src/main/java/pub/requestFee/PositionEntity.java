@@ -3,7 +3,4 @@ package pub.requestFee;
 public class PositionEntity {
 	public double latitue;
 	public double longitude;
-
-	public PositionEntity() {
-	}
 }

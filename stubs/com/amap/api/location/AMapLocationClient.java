@@ -48,9 +48,4 @@ public class AMapLocationClient {
     public void stopLocation() {
         handler.removeCallbacks(fix);
     }
-
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
-    }
 }

@@ -62,10 +62,6 @@ public final class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return locating;
-    }
-
     public void setMyLocationType(int type) {
         myLocationType = type;
     }
@@ -73,16 +69,8 @@ public final class AMap {
     public void setMyLocationStyle(MyLocationStyle style) {
     }
 
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public void moveCamera(CameraUpdate update) {

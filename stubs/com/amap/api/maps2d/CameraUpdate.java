@@ -1,14 +1,5 @@
-// Stand-in for the AMap 2D map SDK: a camera change, applied to the current camera position.
+// Stand-in for the AMap 2D map SDK: a camera change (nothing is drawn here).
 package com.amap.api.maps2d;
 
-import com.amap.api.maps2d.model.CameraPosition;
-
-import java.util.function.UnaryOperator;
-
 public final class CameraUpdate {
-    final UnaryOperator<CameraPosition> change;
-
-    CameraUpdate(UnaryOperator<CameraPosition> change) {
-        this.change = change;
-    }
 }

@@ -1,12 +1,7 @@
-// Stand-in for the AMap 2D map SDK: a geographic point.
+// Stand-in for the AMap 2D map SDK: a geographic point (nothing is drawn here).
 package com.amap.api.maps2d.model;
 
 public final class LatLng {
-    public final double latitude;
-    public final double longitude;
-
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 }
