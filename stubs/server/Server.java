@@ -175,7 +175,6 @@ public class Server {
             out = json(no("服务器错误: " + e)).getBytes(UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Connection", "close"); // 不复用连接
         ex.sendResponseHeaders(st, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

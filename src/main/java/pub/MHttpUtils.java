@@ -4,15 +4,28 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.nio.charset.StandardCharsets;
 
 /** 网络请求: 异步POST, 结果在主线程回调, requestCode 原样返回 */
 public class MHttpUtils {
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	// 每个请求用自己的 HttpContext: loopj 所有请求共用一个, 并发时 httpclient 会拿到别的请求已释放的连接
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request,
+				String contentType, ResponseHandlerInterface handler, Context context) {
+			return super.sendRequest(httpClient, new BasicHttpContext(), request, contentType, handler, context);
+		}
+	};
 
 	public interface HttpCallback {
 		void success(int requestCode, String result);
