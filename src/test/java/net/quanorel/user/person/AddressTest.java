@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Map;
 
+import bean.ShoucangAddressBean;
+
 import entity.MapEntity;
 
 public class AddressTest extends AppTestBase {
@@ -65,7 +67,9 @@ public class AddressTest extends AppTestBase {
 		assertEquals("家里旧址", text(s, R.id.search_edit));
 		pickFirst(s, "望京");
 		back(c, s);
-		waitUntil("edited", () -> "望京".equals(server.find("addresses", "id", "a1").get("address")));
+		// 改后列表重新加载完, 再进编辑模式
+		waitUntil("edited", () -> "望京".equals(((ShoucangAddressBean) lv.getAdapter().getItem(0)).getAddress()));
+		assertEquals("望京", server.find("addresses", "id", "a1").get("address"));
 		assertEquals("2", server.find("addresses", "id", "a1").get("status"));
 
 		// 删除: 编辑 → 选中 → 删除
