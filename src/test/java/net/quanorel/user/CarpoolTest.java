@@ -106,7 +106,9 @@ public class CarpoolTest extends AppTestBase {
 		assertEquals(500 - (double) o.get("order_amount"), (double) server.find("users", "id", uid).get("balance"), 0.001);
 
 		UserStartTravelActivity travel = follow(pay, UserStartTravelActivity.class);
-		waitUntil("trip", () -> text(travel, R.id.post_btn).equals("确认上车"));
+		// 等当前订单回来(有了 order_id), 按钮的默认文字不算
+		waitUntil("trip", () -> text(travel, R.id.title_text).equals("等待开始"));
+		assertEquals("确认上车", text(travel, R.id.post_btn));
 		click(travel, R.id.post_btn);
 		waitUntil("on board", () -> text(travel, R.id.title_text).equals("行程开始"));
 		assertEquals(10, o.get("status"));

@@ -13,6 +13,7 @@ import net.quanorel.user.R;
 import net.quanorel.user.person.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,10 @@ public class AccountTest extends AppTestBase {
 	}
 
 	private String smsSent(Activity a, String phone) {
+		ShadowToast.reset();
 		click(a, R.id.code_btn);
-		waitUntil("sms", () -> server.smsCode(phone) != null);
+		// 等回复到了界面(提示"验证码已发送"), 免得它盖过后面的提示
+		waitUntil("sms", () -> "验证码已发送".equals(toast()));
 		return server.smsCode(phone);
 	}
 
