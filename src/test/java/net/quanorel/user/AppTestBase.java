@@ -21,10 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
+import com.loopj.android.http.AsyncHttpClient;
 import de.greenrobot.event.EventBus;
+import pub.MHttpUtils;
 import pub.MyApplication;
 import pub.Utils;
 import server.Server;
@@ -70,7 +73,7 @@ public abstract class AppTestBase {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 		controllers.add(c);
 		c.setup();
-		idle();
+		quiet();
 		return c.get();
 	}
 
@@ -95,6 +98,21 @@ public abstract class AppTestBase {
 			sleep(25);
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** 等到页面发出的请求都已回复并处理完 */
+	protected void quiet() {
+		ThreadPoolExecutor pool;
+		try {
+			Field f = MHttpUtils.class.getDeclaredField("client");
+			f.setAccessible(true);
+			pool = (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		int[] calm = { 0 }; // 连续两次都空闲才算(新请求的线程可能还没开始)
+		waitUntil("replies", () -> (calm[0] = pool.getActiveCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle() ? calm[0] + 1 : 0) >= 2);
 	}
 
 	/** 等一会儿让在途的请求都回来 */
