@@ -1,6 +1,7 @@
 package pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -53,6 +54,8 @@ public class MyReceiverTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		assertEquals("你的账户在别的手机登录，请注意账号安全", toast());
+		start(MainActivity.class, i); // 重开的首页不再注册旧账号的别名
+		assertFalse(uid.equals(JPushInterface.getLastAlias()));
 	}
 
 	/** 收下所有事件 */

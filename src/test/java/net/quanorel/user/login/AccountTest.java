@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import net.quanorel.user.AppTestBase;
+import net.quanorel.user.MainActivity;
 import net.quanorel.user.R;
 import net.quanorel.user.person.SettingActivity;
 
@@ -114,7 +115,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logsOut() {
-		loginAs("13800000024", "secret24");
+		String uid = loginAs("13800000024", "secret24");
 		Sink sink = new Sink();
 		EventBus.getDefault().register(sink);
 		SettingActivity a = start(SettingActivity.class);
@@ -126,6 +127,8 @@ public class AccountTest extends AppTestBase {
 		assertTrue(sink.got.contains("finish"));
 		assertEquals("", JPushInterface.getLastAlias());
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		start(MainActivity.class); // 再打开首页: 不再注册旧账号的别名
+		assertFalse(uid.equals(JPushInterface.getLastAlias()));
 	}
 
 	@Test
