@@ -178,7 +178,6 @@ public class MyReceiver extends BroadcastReceiver {
             if (code == 100) {
                 if (!device_id.equals(SystemTools.getPhoneId())) {
                     Utils.clearMyImf(context);
-                    MyApplication.userId = null;
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);

@@ -45,6 +45,7 @@ public class Utils {
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
+        MyApplication.userId = null;
     }
 
     public static String getStatusText(int status) {

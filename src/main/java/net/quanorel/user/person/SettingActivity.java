@@ -159,7 +159,6 @@ public class SettingActivity extends MyActivity implements MHttpUtils.HttpCallba
 
 		case 7: // 退出登录
 			Utils.clearMyImf(this);
-			MyApplication.userId = null;
 			MyApplication.isLogout = true;
 			EventBus.getDefault().post("finish");
 			setResult(RESULT_OK);
