@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the servers behind api.rideshare.example, api.appserver.example and
 // api.carpool-app.example, out of reach here): an in-memory HTTP server on 127.0.0.1:80 (or the address in system property server.host) (stubs/hosts points the hosts
 // here) answering every endpoint of connect/*.java with {"code":true|false,"msg":"…","data":…}, plus the fee page,
-// uploaded images (/uploads/…) and fixed pictures (/img/….png). The SMS gateway is a stand-in too: a code is printed to
+// uploaded images (/uploads/…), fixed pictures (/img/….png), each user's share QR code (/img/qrcode/<user_id>.png,
+// made with ZXing) and the published update package (/app/quanorel.apk, a few bytes). The SMS gateway is a stand-in too: a code is printed to
 // stdout and kept. Pushes are not sent from here: tests deliver them to pub.MyReceiver.
 //
 // Java API, for what only another program does (tests, the start command):
@@ -27,8 +28,12 @@
 // /system/ride_role_switch sends no user_id: it acts for the last user that sent one (or logged in).
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -149,7 +154,9 @@ public class Server {
         int st = 200;
         byte[] out;
         try {
-            if (path.startsWith("/img/")) { out = PNG; type = "image/png"; }
+            if (path.startsWith("/img/qrcode/")) { out = qrcode(path.substring(12, path.length() - 4)); type = "image/png"; }
+            else if (path.startsWith("/img/")) { out = PNG; type = "image/png"; }
+            else if (path.equals("/app/quanorel.apk")) { out = "PK\5\6".getBytes(ISO_8859_1); type = "application/vnd.android.package-archive"; }
             else if (path.startsWith("/uploads/")) {
                 synchronized (this) { out = files.get(path.substring(9)); }
                 type = "image/jpeg";
@@ -177,6 +184,15 @@ public class Server {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(st, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    private static String shareUrl(String uid) { return APP + "/share?user_id=" + uid; }
+
+    /** 分享二维码: 编码该用户的分享链接 */
+    private static byte[] qrcode(String uid) throws Exception {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(shareUrl(uid), BarcodeFormat.QR_CODE, 300, 300), "PNG", os);
+        return os.toByteArray();
     }
 
     private static void form(String s, Map<String, String> p) {
@@ -614,9 +630,9 @@ public class Server {
                 return pg.isEmpty() ? no("没有更多消息了", pg) : ok("", pg);
             }
             case "/system/get_share_qrcode":
-                return ok("", m("img", IMG + "qrcode.png"));
+                return ok("", m("img", IMG + "qrcode/" + uid + ".png"));
             case "/system/get_share":
-                return ok("", m("title", "全能出行：打车、顺风车一个App搞定", "url", APP + "/share?user_id=" + uid, "img", IMG + "share.png",
+                return ok("", m("title", "全能出行：打车、顺风车一个App搞定", "url", shareUrl(uid), "img", IMG + "share.png",
                         "content", "邀请你一起使用全能出行，快车随叫随到，顺风车经济实惠。"));
             case "/driver/get/get_law":
                 return ok("", "全能出行法律条款\n\n一、用户应提供真实的身份信息并妥善保管账号密码。\n二、平台为乘客与司机提供信息撮合服务，行程费用按计价规则收取。\n"
