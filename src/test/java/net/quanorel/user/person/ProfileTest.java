@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.tools.SystemTools;
@@ -53,14 +54,17 @@ public class ProfileTest extends AppTestBase {
 		click(a, R.id.sure_text);
 		waitUntil("age shown", () -> text(a, R.id.age_text).equals("90后"));
 
-		// 头像: 相册选图 → 剪切 → 上传
+		// 头像: 拍照(测试充当相机, 照片写到要求的路径) → 剪切 → 上传
 		click(a, R.id.head_layout);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_Photo).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+				.findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent take = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+		Uri photo = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(photo.getPath()).toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 9});
+		shadowOf(a).receiveResult(take, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(photo, crop.getData());
 		File head = new File(SystemTools.HEAD_PATH);
 		head.getParentFile().mkdirs();
 		Files.write(head.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
