@@ -101,7 +101,7 @@ public class PutCashActivity extends MyActivity implements MHttpUtils.HttpCallba
             et_bank_number.setError(ssbuilder);
             et_bank_number.setFocusable(true);
             et_bank_number.requestFocus();
-        } else if (!bank_name.matches("\\w{1,25}")) {
+        } else if (!bank_name.matches("[\\w\\u4e00-\\u9fa5]{1,25}")) {
             html = Html.fromHtml("<font color='blue'>请输入开户行!</font>");
             fgcspan = new ForegroundColorSpan(Color.RED);
             ssbuilder = new SpannableStringBuilder(html);
@@ -109,7 +109,7 @@ public class PutCashActivity extends MyActivity implements MHttpUtils.HttpCallba
             et_bank_name.setError(ssbuilder);
             et_bank_name.setFocusable(true);
             et_bank_name.requestFocus();
-        } else if (!account_name.matches("\\w{1,25}")) {
+        } else if (!account_name.matches("[\\w\\u4e00-\\u9fa5]{1,25}")) {
             html = Html.fromHtml("<font color='blue'>请输入开户名!</font>");
             fgcspan = new ForegroundColorSpan(Color.RED);
             ssbuilder = new SpannableStringBuilder(html);

@@ -2,6 +2,7 @@ package net.quanorel.user.person;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import com.tencent.tauth.Tencent;
 
 import net.quanorel.user.AppTestBase;
+import net.quanorel.user.CarpoolTest;
 import net.quanorel.user.R;
 import net.quanorel.user.payRule.PayRuleActivity;
 
@@ -36,22 +38,26 @@ import entity.WalletEntity;
 
 public class PersonPagesTest extends AppTestBase {
 
-	/** 钱包: 余额、优惠券、顺风车收入提现; 超出余额时页面拒绝, 服务器拒绝时提示 */
+	/** 钱包: 余额、优惠券、车主的顺风车收入提现(乘客没有提现); 超出余额时页面拒绝, 服务器拒绝时提示 */
 	@Test
-	public void walletAndWithdrawal() {
+	public void walletAndWithdrawal() throws Exception {
 		String id = loginAs("13800000005", "secret1");
 		server.setWallet(id, 88.5, 50);
 		server.addCoupon(id, 10, "新人券");
+		MyWalletActivity passenger = start(MyWalletActivity.class);
+		waitUntil("passenger wallet", () -> text(passenger, R.id.money_text).equals("88.5"));
+		assertFalse(passenger.findViewById(R.id.ll_putCash).isShown());
+		CarpoolTest.owner(id);
 		MyWalletActivity w = start(MyWalletActivity.class);
-		waitUntil("wallet", () -> text(w, R.id.money_text).equals("88.5"));
+		waitUntil("wallet", () -> w.findViewById(R.id.ll_putCash).isShown());
 		ListView coupons = w.findViewById(R.id.list_view);
 		assertEquals("新人券", ((WalletEntity) coupons.getItemAtPosition(0)).getTitle());
 		click(w, R.id.ll_putCash);
 		PutCashActivity p = follow(w, PutCashActivity.class);
 		assertEquals("可提现金额: 50.0元", text(p, R.id.tv_can_put));
 		type(p, R.id.et_bank_number, "622202000000000001");
-		type(p, R.id.et_bank_name, "ICBC"); // 页面用 \w 校验: 安卓(ICU)认汉字, JVM 不认
-		type(p, R.id.et_account_name, "WangLi");
+		type(p, R.id.et_bank_name, "招商银行");
+		type(p, R.id.et_account_name, "王小明");
 		type(p, R.id.et_login_number, "secret1");
 		type(p, R.id.et_can_put_num, "60");
 		click(p, R.id.post_btn);
