@@ -112,6 +112,7 @@ import net.quanorel.user.evaluate.ComplainActivity;
 import net.quanorel.user.evaluate.EvaluateActivity;
 import net.quanorel.user.login.LoginActivity;
 import net.quanorel.user.person.ImfActivity;
+import net.quanorel.user.person.InputFriendInfoActivity;
 import net.quanorel.user.person.MessageActivity;
 import net.quanorel.user.person.MyTravelActivity;
 import net.quanorel.user.person.MyWalletActivity;
@@ -360,6 +361,7 @@ public class MainActivity extends MyActivity implements
         findViewById(R.id.btn_tobe_chezhu).setOnClickListener(this);
         findViewById(R.id.rl_lishi_tongcheng).setOnClickListener(this);
         findViewById(R.id.rl_valuation_rule).setOnClickListener(this);
+        findViewById(R.id.tv_friend).setOnClickListener(this);
         iv_time = (ImageView) findViewById(R.id.iv_time);
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_time.setText(UsualTools.TimestampToDate((System.currentTimeMillis() + 1000 * 60 * 30) + "", "MM月dd日 HH:mm"));
@@ -1173,6 +1175,10 @@ public class MainActivity extends MyActivity implements
                 intent.putExtra("region", cityCode);
                 startActivity(intent);
                 break;
+            case R.id.tv_friend:
+                //替朋友叫车
+                UsualTools.jumpActivityForResult(this, InputFriendInfoActivity.class, 30);
+                break;
             case R.id.local_btn:
                 if (status == 0) {
                     if (isFirstMove)
@@ -1590,6 +1596,12 @@ public class MainActivity extends MyActivity implements
                     break;
                 case 22:
                     rb_user.setChecked(true);
+                    break;
+                case 30:
+//                    替朋友叫车
+                    is_friend = 1;
+                    friend_name = data.getStringExtra("name");
+                    friend_tel = data.getStringExtra("phone");
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import net.quanorel.user.evaluate.ComplainActivity;
 import net.quanorel.user.login.LoginActivity;
+import net.quanorel.user.person.InputFriendInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +28,12 @@ public class CallCarTest extends AppTestBase {
 	public void callsCarThenCancels() {
 		String uid = loginAs("13800000031", "pw1234");
 		MainActivity main = home();
-		String id = callCar(main);
+		String id = callCar(main, "李雷");
 		assertEquals(uid, server.find("orders", "id", id).get("user_id"));
 		assertEquals("西单", server.find("orders", "id", id).get("destination"));
+		assertEquals("1", server.find("orders", "id", id).get("is_friend"));
+		assertEquals("李雷", server.find("orders", "id", id).get("friend_name"));
+		assertEquals("13900001111", server.find("orders", "id", id).get("friend_tel"));
 		assertEquals("等待抢单", text(main, R.id.title_text));
 		click(main, R.id.call_btn);
 		confirm();
@@ -43,7 +47,7 @@ public class CallCarTest extends AppTestBase {
 	public void driverTakesOrderAndHomeWalksSteps() throws Exception {
 		loginAs("13800000032", "pw1234");
 		MainActivity main = home();
-		String id = callCar(main);
+		String id = callCar(main, null);
 		// 等待时给司机小费
 		click(main, R.id.btn_jiaqian);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -97,8 +101,8 @@ public class CallCarTest extends AppTestBase {
 		return main;
 	}
 
-	/** 目的地(地址页选的结果交回首页) → 估价 → 确认叫车; 返回订单号 */
-	private String callCar(MainActivity main) {
+	/** 目的地(地址页选的结果交回首页) → 估价 → [替朋友叫车] → 确认叫车; 返回订单号 */
+	private String callCar(MainActivity main, String friend) {
 		click(main, R.id.ll_destination);
 		AddressSelectActivity addr = follow(main, AddressSelectActivity.class);
 		type(addr, R.id.search_edit, "西单");
@@ -107,6 +111,17 @@ public class CallCarTest extends AppTestBase {
 		list.performItemClick(null, 0, 0);
 		back(addr, main);
 		waitUntil("estimate", () -> !text(main, R.id.tv_price).isEmpty());
+		if (friend != null) {
+			click(main, R.id.tv_friend);
+			InputFriendInfoActivity f = follow(main, InputFriendInfoActivity.class);
+			type(f, R.id.et_name, friend);
+			type(f, R.id.et_phone, "1390000");
+			click(f, R.id.btn_ok);
+			assertEquals("请正确输入朋友的手机号", toast());
+			type(f, R.id.et_phone, "13900001111");
+			click(f, R.id.btn_ok);
+			back(f, main);
+		}
 		click(main, R.id.call_btn);
 		confirm();
 		waitUntil("called", () -> "取消叫车".equals(text(main, R.id.call_btn)));
