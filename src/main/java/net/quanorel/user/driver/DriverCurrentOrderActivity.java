@@ -47,6 +47,7 @@ import utils.DateUtils;
  */
 public class DriverCurrentOrderActivity extends MyActivity implements MHttpUtils.HttpCallback {
 
+	public static DriverCurrentOrderActivity instance;
 	private String driver_id, carpool_id;
 	private List<DriverCurrentOrderBean.DataBean.UserOrdersBean> list = new ArrayList<>();
 	private DriverCurrentOrderAdapter adapter;
@@ -56,6 +57,9 @@ public class DriverCurrentOrderActivity extends MyActivity implements MHttpUtils
 	@Override
 	public void onCreateView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_driver_current_order);
+		if (instance != null)
+			instance.finish();// 匹配页确认后打开的新行程页替换旧的
+		instance = this;
 		EventBus.getDefault().register(this);
 		driver_id = getIntent().getStringExtra("driver_id");
 		carpool_id = getIntent().getStringExtra("carpool_id");
@@ -159,7 +163,6 @@ public class DriverCurrentOrderActivity extends MyActivity implements MHttpUtils
 			intent.putExtra("driver_id", driver_id);
 			intent.putExtra("carpool_id", carpool_id);
 			startActivity(intent);
-			finish();
 			break;
 		case R.id.btn_depart:
 			ask("确定出发？", DriverConnect.DRIVER_START_DEPAERTURE);

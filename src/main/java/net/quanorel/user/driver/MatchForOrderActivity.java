@@ -347,6 +347,7 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
                 DriverCancelOrder driverCancelOrder = new Gson().fromJson(result, DriverCancelOrder.class);
                 Toast.makeText(this, "" + driverCancelOrder.getMsg(), Toast.LENGTH_SHORT).show();
                 if(driverCancelOrder.isCode()){
+                    EventBus.getDefault().post("DriverCurrentOrderActivity_finish");
                     finish();
                 }
                 break;

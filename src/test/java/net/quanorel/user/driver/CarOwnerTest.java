@@ -100,9 +100,16 @@ public class CarOwnerTest extends AppTestBase {
 		waitUntil("trip", () -> text(cur, R.id.tv_count).equals("剩余2座"));
 
 		click(cur, R.id.btn_match);
+		MatchForOrderActivity back = follow(cur, MatchForOrderActivity.class);
+		back.onBackPressed(); // 返回键回到仍开着的行程页
+		assertTrue(back.isFinishing());
+		assertFalse(cur.isFinishing());
+		click(cur, R.id.btn_match);
 		MatchForOrderActivity match = follow(cur, MatchForOrderActivity.class);
 		pickPassenger(match);
 		DriverCurrentOrderActivity cur2 = waitFollow(match, DriverCurrentOrderActivity.class);
+		assertTrue(cur.isFinishing()); // 只留新的行程页
+		assertFalse(cur2.isFinishing());
 		waitUntil("passenger", () -> ((ListView) cur2.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
 		assertEquals("剩余0座", text(cur2, R.id.tv_count));
 		Map<String, Object> o = server.find("orders", "id", oid);
@@ -151,6 +158,7 @@ public class CarOwnerTest extends AppTestBase {
 		click(match, R.id.title_right_btn);
 		confirmDialog();
 		waitUntil("cancelled", match::isFinishing);
+		assertTrue(cur.isFinishing());
 		assertEquals(0, server.find("carpools", "id", cid).get("status"));
 		assertEquals(1, server.find("orders", "id", a).get("status")); // 乘客回到等待
 	}
