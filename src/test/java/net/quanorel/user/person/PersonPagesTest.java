@@ -164,10 +164,10 @@ public class PersonPagesTest extends AppTestBase {
 		click(s2, R.id.update_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_leftBtn).performClick();
 		assertEquals("快人一步 正在后台下载...", toast());
-		Intent[] install = { null };
-		waitUntil("installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		waitUntil("installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	/** 计价规则: 首页预估价进快车规则, 顺风车默认; 车型价格 */
