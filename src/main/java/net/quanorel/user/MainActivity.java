@@ -838,6 +838,7 @@ public class MainActivity extends MyActivity implements
         rg_fenlei.setVisibility(View.VISIBLE);
         isJiaXiaoFei = true;
         isMyLocal = true;
+        is_friend = 0;
         status = 0;
         timer.cancel();
         timer = new Timer();

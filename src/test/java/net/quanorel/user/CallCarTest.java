@@ -41,6 +41,8 @@ public class CallCarTest extends AppTestBase {
 		assertEquals(0, server.find("orders", "id", id).get("status"));
 		assertEquals("快人一步", text(main, R.id.title_text));
 		assertEquals("你要去哪儿", text(main, R.id.end_text));
+		// 取消后再叫车, 不再是替朋友叫
+		assertEquals("0", server.find("orders", "id", callCar(main, null)).get("is_friend"));
 	}
 
 	@Test
@@ -125,7 +127,7 @@ public class CallCarTest extends AppTestBase {
 		click(main, R.id.call_btn);
 		confirm();
 		waitUntil("called", () -> "取消叫车".equals(text(main, R.id.call_btn)));
-		return (String) server.table("orders").get(0).get("id");
+		return (String) server.table("orders").get(server.table("orders").size() - 1).get("id");
 	}
 
 	/** 把 from 的结果交给打开它的 to */
