@@ -21,6 +21,7 @@
 //   String addCoupon(String userId, double amount, String title)     returns the coupon id
 //   void addMessage(String userId, String content)
 //   void setAppVersion(String ver)                 publishes a new app version for /system/app_update (1.0.0 after reset)
+//   void failNext(String path)                     the next request to path fails (HTTP 503), as on a broken network
 //   List<Map<String,Object>> table(String name)    live rows of "users", "drivers", "orders" (网约车 order_type "1" and
 //                                                  顺风车 passenger "3"), "carpools" (car-owner trips), "addresses",
 //                                                  "coupons", "messages", "feedback", "withdrawals"
@@ -54,6 +55,7 @@ public class Server {
     private final Map<String, List<Map<String, Object>>> db = new HashMap<>();
     private final Map<String, String[]> sms = new HashMap<>(); // phone → {sms_type, code}
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private final Random rnd = new Random();
     private int seq;
     private String lastUser = "0", appVer;
@@ -78,7 +80,7 @@ public class Server {
     // ---------------------------------------------------------------- Java API
 
     public synchronized void reset() {
-        db.clear(); sms.clear(); files.clear(); lastUser = "0"; appVer = "1.0.0";
+        db.clear(); sms.clear(); files.clear(); failing.clear(); lastUser = "0"; appVer = "1.0.0";
         // 网约车司机 (出租车队, 由 taxi* 方法驾驶)
         add("drivers", m("user_id", null, "taxi", true, "realname", "张师傅", "number", "京A·T8888", "tel", "13900000000",
                 "avatar", IMG + "driver.png", "car_model", "大众朗逸", "stage", "order", "seating_num", 4, "stars", new ArrayList<Integer>()));
@@ -139,6 +141,8 @@ public class Server {
 
     public synchronized void setAppVersion(String ver) { appVer = ver; }
 
+    public synchronized void failNext(String path) { failing.add(path); }
+
     public synchronized List<Map<String, Object>> table(String name) { return db.computeIfAbsent(name, k -> new ArrayList<>()); }
 
     public synchronized Map<String, Object> find(String table, String key, Object value) {
@@ -153,6 +157,7 @@ public class Server {
         String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
         int st = 200;
         byte[] out;
+        synchronized (this) { if (failing.remove(path)) { ex.sendResponseHeaders(503, -1); ex.close(); return; } }
         try {
             if (path.startsWith("/img/qrcode/")) { out = qrcode(path.substring(12, path.length() - 4)); type = "image/png"; }
             else if (path.startsWith("/img/")) { out = PNG; type = "image/png"; }
