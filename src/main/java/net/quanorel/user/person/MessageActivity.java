@@ -93,6 +93,9 @@ public class MessageActivity extends MyActivity implements MHttpUtils.HttpCallba
     @Override
     public void fail(int requestCode, int statusCode, Throwable throwable, String errorResponse) {
         UsualTools.showNetErrorToast(getApplicationContext());
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        if (page > 1) page--;// 加载更多失败, 页码退回
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MyWalletActivity extends MyActivity implements MHttpUtils.HttpCallb
         switch (v.getId()) {
             case R.id.ll_putCash:
                 Intent intent = new Intent(this,PutCashActivity.class);
-                intent.putExtra("money",Double.parseDouble(carpool_amount));
+                intent.putExtra("money",carpool_amount == null || carpool_amount.equals("null") ? 0 : Double.parseDouble(carpool_amount));
                 startActivityForResult(intent,24);
                 break;
             case R.id.login_out_layout:

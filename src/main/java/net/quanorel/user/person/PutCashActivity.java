@@ -91,7 +91,6 @@ public class PutCashActivity extends MyActivity implements MHttpUtils.HttpCallba
         CharSequence html = null;
         ForegroundColorSpan fgcspan = null;
 
-        Log.i("dali", "backnumber:" + bank_number);
         if (bank_number.length() > 19 || bank_number.length() == 0
                 || bank_number.length() < 18) {
             html = Html.fromHtml("<font color='blue'>请输入正确的银行卡号!</font>");
@@ -118,7 +117,7 @@ public class PutCashActivity extends MyActivity implements MHttpUtils.HttpCallba
             et_account_name.setFocusable(true);
             et_account_name.requestFocus();
         } else if (TextUtils.isEmpty(can_put_num) || can_put_num.length() == 0
-                ||Double.parseDouble(can_put_num)<=0) {
+                || !can_put_num.matches("\\d+\\.?\\d*|\\.\\d+") ||Double.parseDouble(can_put_num)<=0) {
             html = Html.fromHtml("<font color='blue'>请输入提现金额!</font>");
             fgcspan = new ForegroundColorSpan(Color.RED);
             ssbuilder = new SpannableStringBuilder(html);

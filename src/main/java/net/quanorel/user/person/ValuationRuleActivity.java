@@ -54,4 +54,10 @@ public class ValuationRuleActivity extends MyActivity {
     public void setSpecialListener() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();// 两秒内离开时关掉对话框, 之后的延时关闭不再做事
+        super.onDestroy();
+    }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.tauth.Tencent;
 
@@ -26,6 +27,7 @@ import net.quanorel.user.R;
 import net.quanorel.user.payRule.PayRuleActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +61,9 @@ public class PersonPagesTest extends AppTestBase {
 		type(p, R.id.et_bank_name, "招商银行");
 		type(p, R.id.et_account_name, "王小明");
 		type(p, R.id.et_login_number, "secret1");
+		type(p, R.id.et_can_put_num, ".");
+		click(p, R.id.post_btn);
+		assertEquals("请输入提现金额!", String.valueOf(((EditText) p.findViewById(R.id.et_can_put_num)).getError()));
 		type(p, R.id.et_can_put_num, "60");
 		click(p, R.id.post_btn);
 		assertEquals("超过了可提现余额!", String.valueOf(((EditText) p.findViewById(R.id.et_can_put_num)).getError()));
@@ -85,6 +90,9 @@ public class PersonPagesTest extends AppTestBase {
 		waitUntil("page 1", () -> lv.getCount() == 11);
 		assertEquals("消息12", ((MessageEntity) lv.getItemAtPosition(0)).getContent());
 		View more = ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+		server.failNext("/users/user/get_message"); // 加载更多失败: 停止加载, 再点仍取第2页
+		more.performClick();
+		waitUntil("load-more stopped", () -> ((TextView) more).getText().toString().equals("加载更多"));
 		more.performClick();
 		waitUntil("page 2", () -> lv.getCount() == 13);
 		more.performClick();
@@ -177,6 +185,8 @@ public class PersonPagesTest extends AppTestBase {
 		i.putExtra("isSfc", false).putExtra("region", "010"); // 与 MainActivity ll_price 相同
 		assertTrue(page(start(ValuationRuleActivity.class, i)).contains("快车计价规则"));
 		assertTrue(page(start(ValuationRuleActivity.class)).contains("顺风车计价规则"));
+		Robolectric.buildActivity(ValuationRuleActivity.class).setup().pause().stop().destroy(); // 两秒内离开
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		Bundle b = new Bundle();
 		b.putInt("carType", 1);
