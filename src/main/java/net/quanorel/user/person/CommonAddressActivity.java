@@ -158,6 +158,8 @@ public class CommonAddressActivity extends MyActivity implements MHttpUtils.Http
 			}
 		} catch (JSONException e) {
 			dialog.dismiss();
+			delIdList.clear();
+			UsualTools.showNetErrorToast(getApplicationContext());
 		}
 	}
 

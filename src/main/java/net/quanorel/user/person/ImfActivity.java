@@ -256,6 +256,7 @@ public class ImfActivity extends MyActivity implements MHttpUtils.HttpCallback{
 				ViewTools.setButtonListener(this, R.id.sex_back_btn,this);
 				
 			} catch (JSONException e) {
+				UsualTools.showNetErrorToast(getApplicationContext());
 			}
 			break;
 		case 2:

@@ -119,6 +119,7 @@ public class ImfEditActivity extends MyActivity implements MHttpUtils.HttpCallba
 			}
 			
 		} catch (JSONException e) {
+			UsualTools.showNetErrorToast(this);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class MessageActivity extends MyActivity implements MHttpUtils.HttpCallba
                     listView.stopRefresh();
                     adapter.dataChange(list);
                 } catch (JSONException e) {
-
+                    fail(requestCode, 200, e, result);
                 }
                 break;
         }

@@ -175,7 +175,7 @@ public class MyWalletActivity extends MyActivity implements MHttpUtils.HttpCallb
                         adapter.dataChange(list);
                     }
                 } catch (JSONException e) {
-
+                    UsualTools.showNetErrorToast(getApplicationContext());
                 }
                 break;
         }

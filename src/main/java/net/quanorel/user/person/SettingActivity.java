@@ -221,7 +221,7 @@ public class SettingActivity extends MyActivity implements MHttpUtils.HttpCallba
 			}
 		}
 
-		if (index1 == version1.length() && index2 == version2.length())
+		if (index1 >= version1.length() && index2 >= version2.length())
 			result = 0;
 		if (index1 < version1.length())
 			result = 1;

@@ -73,6 +73,7 @@ public class SuggestActivity extends MyActivity implements MHttpUtils.HttpCallba
                     break;
             }
         } catch (JSONException e) {
+            UsualTools.showNetErrorToast(this);
             return;
         }
     }
