@@ -568,6 +568,8 @@ public class MainActivity extends MyActivity implements
             unregisterReceiver(mMessageReceiver);
         if (noti != null)
             unregisterReceiver(noti);
+        mMessageReceiver = null;
+        noti = null;
         isControlCurrentOrder = true;
         super.onBackPressed();
     }
@@ -798,8 +800,8 @@ public class MainActivity extends MyActivity implements
                     DriverConnect.driverSendSfcCar(MainActivity.this,
                             driver_id, departure, mLng, mLat, destination, endLng, endLat, DateUtils.dataToString1(Calendar.getInstance().get(Calendar.YEAR) + "年" + tv_time.getText().toString()), seat_count, cityCode, city, MainActivity.this);
                 } else {
-                    if (mDialog_init != null)
-                        mDialog_init.dismiss();
+                    if (mDialog_call_car != null)
+                        mDialog_call_car.dismiss();
                     ToastUtils.showShort(MainActivity.this, "缺少数据，请重新切换试试");
                 }
 
@@ -1397,7 +1399,7 @@ public class MainActivity extends MyActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        wakeLock.acquire();
+        wakeLock.release();
         mapView.onPause();
     }
 
@@ -1407,6 +1409,13 @@ public class MainActivity extends MyActivity implements
         super.onDestroy();
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
+        timer.cancel();
+        if (timer1 != null)
+            timer1.cancel();
+        if (mMessageReceiver != null)
+            unregisterReceiver(mMessageReceiver);
+        if (noti != null)
+            unregisterReceiver(noti);
     }
 
     @Override
@@ -2016,6 +2025,8 @@ public class MainActivity extends MyActivity implements
                     mDialog_xiaofei.dismiss();
                 break;
             case 18:
+                if (mDialog_call_car != null)
+                    mDialog_call_car.dismiss();
                 ll_nei_dialog.setVisibility(View.VISIBLE);
                 break;
             case 22:
@@ -2431,7 +2442,7 @@ public class MainActivity extends MyActivity implements
                     }
                 }
             else if (car_id == 2)
-                if ("你在哪上车".equals(tv_start_addr.getText().toString()) || "你要去哪儿".equals(end_text.getText().toString()) || "出发时间".equals(tv_time.getText().toString()) || "乘车人数".equals(tv_count.getText().toString())) {
+                if ("你在哪上车".equals(tv_start_addr.getText().toString()) || "你要去哪儿".equals(end_text.getText().toString()) || "出发时间".equals(tv_time.getText().toString()) || "乘车人数".equals(tv_count.getText().toString()) || "提供座位数".equals(tv_count.getText().toString())) {
                     call_btn.setVisibility(View.GONE);
                     ll_price.setVisibility(View.INVISIBLE);
                     ViewTools.setGone(MainActivity.this, R.id.ll_chefei_info);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -25,7 +27,7 @@ import pub.MHttpUtils;
 public class CallCarTest extends AppTestBase {
 
 	@Test
-	public void callsCarThenCancels() {
+	public void callsCarThenCancels() throws Exception {
 		String uid = loginAs("13800000031", "pw1234");
 		MainActivity main = home();
 		String id = callCar(main, "李雷");
@@ -43,6 +45,16 @@ public class CallCarTest extends AppTestBase {
 		assertEquals("你要去哪儿", text(main, R.id.end_text));
 		// 取消后再叫车, 不再是替朋友叫
 		assertEquals("0", server.find("orders", "id", callCar(main, null)).get("is_friend"));
+		// 等待抢单时关掉首页: 等待计时停下
+		Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		in.callActivityOnPause(main);
+		in.callActivityOnStop(main);
+		in.callActivityOnDestroy(main);
+		settle();
+		String clock = text(main, R.id.time_text);
+		Thread.sleep(1500);
+		idle();
+		assertEquals(clock, text(main, R.id.time_text));
 	}
 
 	@Test

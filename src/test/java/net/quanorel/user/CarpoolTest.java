@@ -70,6 +70,11 @@ public class CarpoolTest extends AppTestBase {
 		assertEquals("2人", text(main, R.id.tv_count));
 		assertEquals("李四", text(main, R.id.et_name1));
 		waitUntil("estimate", () -> !text(main, R.id.tv_jiaqian).isEmpty());
+		// 叫车时网络出错: 正在叫车的框收起, 可以再叫
+		server.failNext("/ride/orders/add");
+		click(main, R.id.call_btn);
+		confirmDialog();
+		waitUntil("call failed", () -> !ShadowDialog.getLatestDialog().isShowing());
 
 		click(main, R.id.call_btn);
 		confirmDialog();

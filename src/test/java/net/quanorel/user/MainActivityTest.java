@@ -12,11 +12,17 @@ import net.quanorel.user.person.MyWalletActivity;
 import net.quanorel.user.person.RecommendActivity;
 import net.quanorel.user.person.SettingActivity;
 
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.Intent;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import connect.OrderConnect;
 import pub.MHttpUtils;
+import pub.MyApplication;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -48,5 +54,18 @@ public class MainActivityTest extends AppTestBase {
 			click(a, ids[i]);
 			assertEquals(pages[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// 退到后台放开屏幕常亮锁, 回来再拿; 关闭后不再收推送通知
+		Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		in.callActivityOnPause(a);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		in.callActivityOnResume(a);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		in.callActivityOnPause(a);
+		in.callActivityOnStop(a);
+		in.callActivityOnDestroy(a);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("JPush.notify").putExtra("msg", "通知"));
+		idle();
+		assertFalse(MyApplication.havaNewMassage);
 	}
 }

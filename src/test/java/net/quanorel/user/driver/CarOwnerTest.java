@@ -88,6 +88,7 @@ public class CarOwnerTest extends AppTestBase {
 		MainActivity main = ownerMode();
 		waitUntil("owner", () -> "提供座位数".equals(text(main, R.id.tv_count)));
 		pickDestination(main);
+		assertEquals(View.GONE, main.findViewById(R.id.call_btn).getVisibility()); // 还没选座位数, 不能发布
 		click(main, R.id.ll_count);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		idle();
