@@ -92,6 +92,8 @@ public class DriverCurrentOrderActivity extends MyActivity implements MHttpUtils
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (instance == this)
+			instance = null;
 	}
 
 	@Override

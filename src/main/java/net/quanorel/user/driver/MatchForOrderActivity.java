@@ -132,6 +132,8 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this)
+            instance = null;
     }
 
     @OnClick({R.id.title_right_btn, R.id.post_btn})//取消行程和确认订单
@@ -306,6 +308,8 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
     @Override
     protected void onResume() {
         super.onResume();
+        list.clear();
+        page = 1;
         httpRefreshGetCarpoolingUser();
     }
 
@@ -338,6 +342,8 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
                     adapter.notifyDataSetChanged();
                 } else {
                     listView.setPullLoadEnable(false);
+                    listView.stopLoadMore();
+                    listView.stopRefresh();
                 }
 
                 break;
@@ -374,6 +380,9 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
                     end_text.setText("" + driverCurrentOrderBean.getData().getDestination());
                     tv_time.setText(DateUtils.dateHasTime("" + driverCurrentOrderBean.getData().getDeparture_time()));
                     tv_count.setText("" + driverCurrentOrderBean.getData().getLeft_seating_num());
+                    //剩余座位数交给适配器
+                    adapter = new DriverCallOrderAdapter(this, list, handler, Integer.parseInt(driverCurrentOrderBean.getData().getLeft_seating_num()));
+                    listView.setAdapter(adapter);
                 }
                 break;
             default:
@@ -386,6 +395,12 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
         UsualTools.showNetErrorToast(getApplicationContext());
         if (mDialog_cancel_car != null)
             mDialog_cancel_car.dismiss();
+        if (requestCode == 23) {// 刷新或加载更多失败
+            listView.stopLoadMore();
+            listView.stopRefresh();
+            if (page > 1)
+                page--;
+        }
     }
 
     @Override

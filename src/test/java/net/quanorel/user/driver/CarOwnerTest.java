@@ -2,6 +2,7 @@ package net.quanorel.user.driver;
 
 import static net.quanorel.user.CarpoolTest.api;
 import static net.quanorel.user.CarpoolTest.confirmDialog;
+import static net.quanorel.user.CarpoolTest.myDialog;
 import static net.quanorel.user.CarpoolTest.owner;
 import static net.quanorel.user.CarpoolTest.pickDestination;
 import static net.quanorel.user.CarpoolTest.ride;
@@ -12,14 +13,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import net.quanorel.user.AppTestBase;
 import net.quanorel.user.MainActivity;
@@ -142,6 +147,8 @@ public class CarOwnerTest extends AppTestBase {
 		String a = ride(server.addUser("13800000004", "pw4", "乘客小张"));
 		api("/ride/driver/orders/order_confirm", "driver_id", did, "carpool_id", cid, "order_ids", "[\"" + a + "\"]");
 		String b = ride(server.addUser("13800000005", "pw5", "乘客小王"));
+		for (int i = 0; i < 5; i++)
+			ride(server.addUser("1390000000" + i, "pw" + i, "乘客" + i)); // 共6位, 两页
 
 		MainActivity main = start(MainActivity.class);
 		DriverCurrentOrderActivity cur = waitFollow(main, DriverCurrentOrderActivity.class);
@@ -151,8 +158,30 @@ public class CarOwnerTest extends AppTestBase {
 		click(match, R.id.post_btn);
 		confirmDialog();
 		assertEquals("请选择一名乘客", toast());
-		pickPassenger(match);
-		waitUntil("refused", () -> "座位不足".equals(toast()));
+		// 从别的页面回来: 第一页重新加载, 不重复
+		ListView lv = (ListView) match.findViewById(R.id.list_view);
+		assertEquals(6, lv.getCount()); // 5行 + 加载更多
+		Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		in.callActivityOnPause(match);
+		in.callActivityOnResume(match);
+		quiet();
+		assertEquals(6, lv.getCount());
+		// 加载更多时网络出错: 不再转圈, 再点加载的还是第二页
+		TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+		server.failNext("/ride/driver/orders/get_carpooling_user");
+		more.performClick();
+		waitUntil("load failed", () -> "网络出错啦!".equals(toast()));
+		assertEquals("加载更多", more.getText().toString());
+		more.performClick();
+		waitUntil("page 2", () -> lv.getCount() == 7);
+		// 余座为0: 本页就提示座位已满, 退回勾选
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_select).performClick();
+		idle();
+		assertEquals("您发布的座位已满，确定选择当前乘客组成名单吗？", ((TextView) myDialog().findViewById(R.id.mydialog_msg)).getText().toString());
+		confirmDialog();
+		click(match, R.id.post_btn);
+		confirmDialog();
+		assertEquals("请选择一名乘客", toast());
 		assertFalse(match.isFinishing());
 		assertEquals(1, server.find("orders", "id", b).get("status"));
 
