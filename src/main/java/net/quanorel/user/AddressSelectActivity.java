@@ -442,6 +442,7 @@ public class AddressSelectActivity extends MyActivity implements Inputtips.Input
 				list.addAll(0, shoucangList);
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
+				UsualTools.showShortToast(this, "获取用户地址失败");
 			}
 			break;
 		case 4:

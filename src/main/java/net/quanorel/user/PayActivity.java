@@ -167,6 +167,7 @@ public class PayActivity extends MyActivity implements MHttpUtils.HttpCallback {
 				break;
 			}
 		} catch (JSONException e) {
+			UsualTools.showNetErrorToast(getApplicationContext());
 		}
 	}
 

@@ -223,6 +223,7 @@ public class DriverCurrentOrderActivity extends MyActivity implements MHttpUtils
 						refresh();
 				}
 			} catch (JSONException e) {
+				UsualTools.showNetErrorToast(getApplicationContext());
 			}
 			break;
 		}

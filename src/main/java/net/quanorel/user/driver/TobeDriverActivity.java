@@ -141,6 +141,7 @@ public class TobeDriverActivity extends MyActivity implements MHttpUtils.HttpCal
 				break;
 			}
 		} catch (JSONException e) {
+			UsualTools.showNetErrorToast(getApplicationContext());
 		}
 	}
 

@@ -202,7 +202,8 @@ public class EvaluateActivity extends MyActivity implements StarManager.AddSucce
                     if (old.equals("点击输入评价信息")) {
                         ViewTools.setStringToTextView(this, R.id.evaluate_text, mEvaluate);
                     } else {
-                        ViewTools.setStringToTextView(this, R.id.evaluate_text, old + "  " + mEvaluate);
+                        mEvaluate = old + "  " + mEvaluate;// 提交的就是显示的全部评价
+                        ViewTools.setStringToTextView(this, R.id.evaluate_text, mEvaluate);
                     }
                     break;
             }

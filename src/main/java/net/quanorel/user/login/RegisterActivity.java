@@ -296,6 +296,7 @@ public class RegisterActivity extends LoginBase implements MHttpUtils.HttpCallba
 					finish();
 				}
 			} catch (JSONException e) {
+				UsualTools.showNetErrorToast(this);
 			}
 			break;
 		}

@@ -97,6 +97,7 @@ public class RevisePasswordActivity extends LoginBase implements MHttpUtils.Http
 				finish();
 			}
 		} catch (JSONException e) {
+			UsualTools.showNetErrorToast(this);
 		}
 	}
 

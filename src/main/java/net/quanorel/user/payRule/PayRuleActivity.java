@@ -72,6 +72,7 @@ public class PayRuleActivity extends MyActivity implements MHttpUtils.HttpCallba
 				
 				
 			} catch (JSONException e) {
+				UsualTools.showNetErrorToast(this);
 			}
 			break;
 
