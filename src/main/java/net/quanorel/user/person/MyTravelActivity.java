@@ -188,7 +188,9 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
                     listView.stopRefresh();
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-
+                    listView.stopLoadMore();
+                    listView.stopRefresh();
+                    UsualTools.showNetErrorToast(this);
                 }
                 break;
             case 25:
@@ -217,6 +219,9 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
                         onRefresh();
                     }
                 } catch (JSONException e) {
+                    UsualTools.showNetErrorToast(this);
+                    delIdList.clear();
+                    onRefresh();
                 }
                 break;
         }
@@ -239,6 +244,14 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
         switch (requestCode) {
             case 3:
                 mDialog_init.dismiss();
+                listView.stopLoadMore();
+                listView.stopRefresh();
+                if (page > 1) page--;
+                break;
+            case 25:
+            case 11:
+                delIdList.clear();
+                onRefresh();
                 break;
         }
     }

@@ -203,7 +203,7 @@ public class TravelDetailActivity extends MyActivity implements MHttpUtils.HttpC
                 }
             }
         } catch (JSONException e) {
-
+            UsualTools.showNetErrorToast(this);
         }
 
     }

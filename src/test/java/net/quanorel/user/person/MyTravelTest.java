@@ -42,6 +42,10 @@ public class MyTravelTest extends AppTestBase {
 		MyTravelActivity a = start(MyTravelActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.list_view);
 		waitUntil("page 1", () -> lv.getAdapter().getCount() == 10 + 1);
+		// 加载更多时断网: 列表不再停在加载中, 再点仍取第2页
+		server.failNext("/orders/get/order_list");
+		loadMore(lv);
+		waitUntil("load failed", () -> ((TextView) footer(lv)).getText().toString().equals("加载更多"));
 		loadMore(lv);
 		waitUntil("page 2", () -> lv.getAdapter().getCount() == 12 + 1);
 		loadMore(lv);
@@ -74,6 +78,13 @@ public class MyTravelTest extends AppTestBase {
 		MyTravelActivity a = start(MyTravelActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.list_view);
 		waitUntil("list", () -> lv.getAdapter().getCount() == 2 + 1);
+		// 删除时断网: 列表重新载入, 不留空白
+		server.failNext("/orders/save/del_carpool");
+		click(a, R.id.title_right_btn); // 编辑
+		row(lv, 0).performClick();
+		idle();
+		click(a, R.id.title_right_btn);
+		waitUntil("reloaded", () -> lv.getAdapter().getCount() == 2 + 1);
 		click(a, R.id.title_right_btn); // 编辑
 		row(lv, 0).performClick();
 		row(lv, 1).performClick();
