@@ -144,6 +144,25 @@ public class CarpoolTest extends AppTestBase {
 		assertTrue(wait.getIntent().getBooleanExtra("isNoPay", false));
 		assertEquals("很遗憾，因您太久没支付，司机已经开始行程了", ((TextView) myDialog().findViewById(R.id.mydialog_msg)).getText().toString());
 		confirmDialog();
+		// 车主列表: 加载更多时断网, 再点仍取第2页; 推送14 刷新回到第1页
+		for (int k = 0; k < 6; k++)
+			trip(owner(server.addUser("1390000000" + k, "pw", "车主" + k)), 3);
+		push(14, oid);
+		ListView lv = (ListView) wait.findViewById(R.id.list_view);
+		waitUntil("drivers", () -> lv.getAdapter().getCount() == 5 + 1);
+		TextView more = (TextView) ((android.view.ViewGroup) lv.getAdapter().getView(5, null, lv)).getChildAt(0);
+		server.failNext("/ride/orders/get_carpooling");
+		more.performClick();
+		waitUntil("load failed", () -> more.getText().toString().equals("加载更多"));
+		more.performClick();
+		waitUntil("page 2", () -> lv.getAdapter().getCount() == 6 + 1);
+		push(14, oid);
+		waitUntil("refreshed", () -> lv.getAdapter().getCount() == 5 + 1);
+		// 取消时断网: "正在取消..." 收起, 可再取消
+		server.failNext("/ride/orders/cancel_call");
+		click(wait, R.id.title_right_btn);
+		confirmDialog();
+		waitUntil("cancel failed", () -> !ShadowDialog.getLatestDialog().isShowing());
 		click(wait, R.id.title_right_btn);
 		confirmDialog();
 		waitUntil("cancelled", wait::isFinishing);

@@ -143,6 +143,7 @@ public class UserConfirmOrderActivity extends MyActivity implements MHttpUtils.H
 				if (object.getBoolean("code"))
 					finish();
 			} catch (JSONException e) {
+				UsualTools.showNetErrorToast(getApplicationContext());
 			}
 			break;
 		}

@@ -463,9 +463,14 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
                         setMyTitle("行程开始");
                         btn_post.setVisibility(View.GONE);
                         ll_start_detail.setVisibility(View.VISIBLE);
+                    } else {
+                        btn_post.setText("确认上车");
+                        showMsg(jsoj);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_post.setText("确认上车");
+                    UsualTools.showNetErrorToast(getApplicationContext());
                 }
                 break;
         }
@@ -476,6 +481,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
         UsualTools.showNetErrorToast(getApplicationContext());
         if (mDialog != null) mDialog.dismiss();
         if (mDialog_cancel_car != null) mDialog_cancel_car.dismiss();
+        if (requestCode == 7) btn_post.setText("确认上车");
     }
 
     @Override
@@ -517,7 +523,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
         stopLocation();
-
+        if (instance == this) instance = null;
     }
 
     @Override

@@ -68,6 +68,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 
 	public void onEventMainThread(RefreshOrderEvent event) {
 		list.clear();
+		page = 1;
 		OrderConnect.getCarpooling(this, getIntent().getStringExtra("order_id"), page, "5", this);
 	}
 	public void onEventMainThread(DriverConfirmOrderEvet event) {
@@ -83,6 +84,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 	protected void onDestroy() {
 				super.onDestroy();
 				EventBus.getDefault().unregister(this);
+				if (instance == this) instance = null;
 			}
 	@Override
 	public void initModule() {
@@ -220,7 +222,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
                     }
 
                 } catch (JSONException e) {
-
+                    UsualTools.showNetErrorToast(getApplicationContext());
                 }
 				break;
 			case 20:
@@ -242,7 +244,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 					}
 
 				} catch (JSONException e) {
-
+					UsualTools.showNetErrorToast(getApplicationContext());
 				}
 				break;
 			case 21:
@@ -284,6 +286,9 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 					adapter.dataChange(list);
 
 				} catch (JSONException e) {
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					UsualTools.showNetErrorToast(getApplicationContext());
 				}
 				break;
 		}
@@ -295,8 +300,13 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 		if (mDialog != null) {
 			mDialog.dismiss();
 		}
-		if (cancelCarDialog!=null){
-
+		if (mDialog_cancel_car!=null){
+			mDialog_cancel_car.dismiss();
+		}
+		if (requestCode == 21) {
+			listView.stopLoadMore();
+			listView.stopRefresh();
+			if (page > 1) page--;//加载更多失败，页码退回
 		}
 	}
 
