@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the servers behind api.rideshare.example, api.appserver.example and
 // api.carpool-app.example, out of reach here): an in-memory HTTP server on 127.0.0.1:80 (or the address in system property server.host) (stubs/hosts points the hosts
-// here) answering every endpoint of connect/*.java with {"code":true|false,"msg":"…","data":…}, plus the fee page,
+// here), and the same handler over HTTPS on 443 (the requests that carry passwords or bank data go there), answering
+// every endpoint of connect/*.java with {"code":true|false,"msg":"…","data":…}, plus the fee page,
 // uploaded images (/uploads/…), fixed pictures (/img/….png), each user's share QR code (/img/qrcode/<user_id>.png,
 // made with ZXing) and the published update package (/app/quanorel.apk, a few bytes). The SMS gateway is a stand-in too: a code is printed to
 // stdout and kept. Pushes are not sent from here: tests deliver them to pub.MyReceiver.
@@ -26,6 +27,9 @@
 //                                                  顺风车 passenger "3"), "carpools" (car-owner trips), "addresses",
 //                                                  "coupons", "messages", "feedback", "withdrawals"
 //   Map<String,Object> find(String table, String key, Object value)   first row whose key equals value as text
+// TLS: stubs/tls.p12 is a PKCS12 keystore made with keytool (password quanorel): one self-signed certificate whose SANs are
+// the four API hosts, with its key. The server presents it on 443; surefire's argLine makes the same file the JVM's trust store
+// (javax.net.ssl.trustStore), so the app's requests verify the certificate and the host name as against a real server.
 // /system/ride_role_switch sends no user_id: it acts for the last user that sent one (or logged in).
 package server;
 
@@ -34,6 +38,13 @@ import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -67,8 +78,12 @@ public class Server {
                 HttpServer h = HttpServer.create(new InetSocketAddress(System.getProperty("server.host", "127.0.0.1"), 80), 0);
                 h.createContext("/", s::handle);
                 h.start();
+                HttpsServer hs = HttpsServer.create(new InetSocketAddress(System.getProperty("server.host", "127.0.0.1"), 443), 0);
+                hs.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                hs.createContext("/", s::handle);
+                hs.start();
                 instance = s;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException("backend server: " + e, e);
             }
         }
@@ -76,6 +91,19 @@ public class Server {
     }
 
     private Server() { reset(); }
+
+    /** TLS with the API hosts' certificate and key from stubs/tls.p12. The context comes from the first provider: under
+     *  Robolectric that is Conscrypt, with which SunJSSE's engine fails to start (it can't build Conscrypt's EC parameters) */
+    private static SSLContext tls() throws Exception {
+        char[] pw = "quanorel".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/tls.p12")) { ks.load(in, pw); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, pw);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(kmf.getKeyManagers(), null, null);
+        return c;
+    }
 
     // ---------------------------------------------------------------- Java API
 

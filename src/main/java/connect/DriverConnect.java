@@ -117,7 +117,7 @@ public class DriverConnect {
 		params.put("pay_bank_name", pay_bank_name);
 		params.put("pay_bank_account", pay_bank_account);
 		params.put("password", password);
-		String url="http://api.rideshare.example/ride/driver/orders/withdrawals";
+		String url="https://api.rideshare.example/ride/driver/orders/withdrawals";
 		MHttpUtils.connect(context, url, params, DRIVERWITHDRAWALS, callback);
 	}
 

@@ -47,7 +47,7 @@ public class LoginConnect {
 		params.put("reg_city", reg_city);
 		params.put("reg_region", reg_region);
 
-		String url= "http://api.rideshare.example/register";
+		String url= "https://api.rideshare.example/register";
 		MHttpUtils.connect(context, url, params, REGISTER, callback);
 	}
 
@@ -60,7 +60,7 @@ public class LoginConnect {
 		params.put("password", password);
 		params.put("device_id", SystemTools.getPhoneId());
 		Log.i("MM","id="+SystemTools.getPhoneId());
-		String url= "http://api.rideshare.example/login/do_check";
+		String url= "https://api.rideshare.example/login/do_check";
 		MHttpUtils.connect(context, url, params, LOGIN, callback);
 	}
 
@@ -80,7 +80,7 @@ public class LoginConnect {
 		params.put("username", username);
 		params.put("password", password);
 		params.put("sms_code", sms_code);
-		String url= "http://api.rideshare.example/login/forget_pwd";
+		String url= "https://api.rideshare.example/login/forget_pwd";
 		MHttpUtils.connect(context, url, params, FORGET_PASSWORD, callback);
 	}
 
@@ -90,7 +90,7 @@ public class LoginConnect {
 		params.put("user_id", Utils.getUserId(context));
 		params.put("old_pwd", old_pwd);
 		params.put("new_pwd", new_pwd);
-		String url= "http://api.rideshare.example/users/user/change_password";
+		String url= "https://api.rideshare.example/users/user/change_password";
 		MHttpUtils.connect(context, url, params, REVISE_PASSWORD, callback);
 	}
 

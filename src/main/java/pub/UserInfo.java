@@ -2,7 +2,7 @@ package pub;
 
 public class UserInfo {
     //服务器地址
-    public static final String HOST_STRING = "http://api.service.example/";
+    public static final String HOST_STRING = "https://api.service.example/";
     public static final String BANBENTISHI = "1.0.0";
 
     public static final String XIANSHANGZHIFU = HOST_STRING + "/driver/save/cash_online";
