@@ -132,8 +132,8 @@ public class CarPoolingAdapter extends BaseAdapter {
 										boolean code = object.getBoolean("code");
 										if(code){
 											JSONArray array = object.getJSONObject("data").getJSONArray("rows");
+											list.clear();
 											if(array.length() > 0){
-												list.clear();
 												JSONObject temp;
 												int length = array.length();
 												for(int i=0;i<length;i++){

@@ -55,6 +55,7 @@ public class DriverCallOrderAdapter extends EasyLVAdapter<GetCarPoolingListBean.
             //否则加载默认头像
             instance.displayImage("drawable://" + R.drawable.defult_head, avatar);
         }
+        checkBox.setOnCheckedChangeListener(null);//复用的行还挂着上一位乘客的监听
         checkBox.setChecked(rowsBean.isCheck());
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -42,7 +42,9 @@ public class DriverCurrentOrderAdapter extends EasyLVAdapter<DriverCurrentOrderB
         holder.setText(R.id.tv_zuowei, rowsBean.getGuest_num() + "人乘车");
         holder.setText(R.id.tv_start_addr, "" + rowsBean.getDeparture());
         holder.setText(R.id.tv_end_text, "" + rowsBean.getDestination());
-        //按订单状态显示对应控件
+        //按订单状态显示对应控件, 复用的行先全部隐藏
+        holder.setVisible(R.id.ll_wait_receive, View.GONE).setVisible(R.id.tv_up_car, View.GONE).setVisible(R.id.tv_wait_Pay, View.GONE)
+                .setVisible(R.id.btn_mobile, View.GONE).setVisible(R.id.ll_go_receive, View.GONE).setVisible(R.id.tv_go, View.GONE);
         switch (rowsBean.getOrder_status()) {
             case "1":
                 holder.getView(R.id.ll_wait_receive).setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class MyShoucangAdapter extends BaseAdapter {
 		// 判断编辑模式
 		if (editMode == 1) {
 			holder.selectImg.setVisibility(View.GONE);
-			holder.tv_edit.setVisibility(View.VISIBLE);
+			holder.tv_edit.setVisibility(isShoucang ? View.GONE : View.VISIBLE);
 		} else {
 			holder.selectImg.setVisibility(View.VISIBLE);
 			holder.tv_edit.setVisibility(View.GONE);

@@ -36,6 +36,10 @@ public class TravelDriverAdapter extends EasyLVAdapter<TravelDriverDetailBean.Da
 		holder.setText(R.id.tv_name,userOrdersBean.getRealname());
 		holder.setText(R.id.tv_money,userOrdersBean.getOrder_amount());
 		TravelDriverDetailBean.DataBean.UserOrdersBean.AssessmentBean assessment = userOrdersBean.getAssessment();
+		//复用的行先清掉上一单的评论和星星
+		holder.setText(R.id.tv_evalute_content,"");
+		stars = new ArrayList<>();
+		startInit(holder,0);
 		if (assessment!=null){
 			String content = userOrdersBean.getAssessment().getContent();
 			if (content!=null&&!content.equals("")){
@@ -64,8 +68,8 @@ public class TravelDriverAdapter extends EasyLVAdapter<TravelDriverDetailBean.Da
 		stars.add(start_2);
 		stars.add(start_3);
 		stars.add(start_4);
-		for (int j = 0; j < num ; j++) {
-			stars.get(j).setImageResource(R.drawable.star_full_blue);
+		for (int j = 0; j < stars.size() ; j++) {
+			stars.get(j).setImageResource(j < num ? R.drawable.star_full_blue : R.drawable.star_empty);
 		}
 	}
 }

@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -123,9 +124,11 @@ public class CarOwnerTest extends AppTestBase {
 
 		ListView lv = (ListView) cur2.findViewById(R.id.list_view);
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_wait_Pay).getVisibility());
+		View unpaid = lv.getAdapter().getView(0, null, lv); // 待支付时的这一行
 		api("/orders/pay/submit", "user_id", pu, "order_id", oid, "pay_type", "1"); // 乘客付款, 推送 12
 		push(12, oid);
 		waitUntil("paid", () -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_go_receive).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, lv.getAdapter().getView(0, unpaid, lv).findViewById(R.id.tv_wait_Pay).getVisibility()); // 复用的行
 		click(cur2, R.id.btn_depart);
 		confirmDialog();
 		waitUntil("departed", () -> cur2.findViewById(R.id.btn_arrive).getVisibility() == View.VISIBLE);
@@ -177,6 +180,8 @@ public class CarOwnerTest extends AppTestBase {
 		// 余座为0: 本页就提示座位已满, 退回勾选
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_select).performClick();
 		idle();
+		lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv); // 勾选的那行滚动后给了另一位乘客
+		assertTrue(((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_select)).isChecked());
 		assertEquals("您发布的座位已满，确定选择当前乘客组成名单吗？", ((TextView) myDialog().findViewById(R.id.mydialog_msg)).getText().toString());
 		confirmDialog();
 		click(match, R.id.post_btn);

@@ -5,9 +5,11 @@ import static net.quanorel.user.CarpoolTest.owner;
 import static net.quanorel.user.CarpoolTest.ride;
 import static net.quanorel.user.CarpoolTest.trip;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +39,11 @@ public class MyTravelTest extends AppTestBase {
 		String cid = trip(did, 2);
 		String pid = ride(server.addUser("13800000004", "pw4", "乘客小张"));
 		api("/ride/driver/orders/order_confirm", "driver_id", did, "carpool_id", cid, "order_ids", "[\"" + pid + "\"]");
+		String rated = ride(server.addUser("13800000005", "pw5", "乘客小王")); // 第二位乘客, 到达后给了5星
+		api("/ride/driver/orders/order_confirm", "driver_id", did, "carpool_id", cid, "order_ids", "[\"" + rated + "\"]");
 		api("/ride/driver/orders/arrival", "driver_id", did, "carpool_id", cid);
+		server.setStatus(rated, 4);
+		api("/users/user/assessment", "order_id", rated, "star", "5", "content", "准时");
 
 		MyTravelActivity a = start(MyTravelActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.list_view);
@@ -57,7 +63,13 @@ public class MyTravelTest extends AppTestBase {
 		row(lv, 0).performClick();
 		TravelDriverDetailActivity d = follow(a, TravelDriverDetailActivity.class);
 		waitUntil("carpool detail", () -> text(d, R.id.status_text).equals("已完成"));
-		assertEquals(1, ((ListView) d.findViewById(R.id.lv)).getAdapter().getCount());
+		ListView dl = (ListView) d.findViewById(R.id.lv);
+		assertEquals(2, dl.getAdapter().getCount());
+		View kept = dl.getAdapter().getView(1, null, dl); // 乘客小王: 准时, 5星
+		assertEquals("准时", ((TextView) kept.findViewById(R.id.tv_evalute_content)).getText().toString());
+		dl.getAdapter().getView(0, kept, dl); // 滚动后这一行给了没评价的乘客小张
+		assertEquals("", ((TextView) kept.findViewById(R.id.tv_evalute_content)).getText().toString());
+		assertEquals(R.drawable.star_empty, shadowOf(((ImageView) kept.findViewById(R.id.star_0)).getDrawable()).getCreatedFromResId());
 
 		row(lv, 1).performClick();
 		TravelDetailActivity t = follow(a, TravelDetailActivity.class);
