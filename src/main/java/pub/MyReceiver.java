@@ -22,6 +22,7 @@ import bean.WycDriverCancelOrderEvent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tools.MJsonUtil;
 import com.tools.SystemTools;
 import com.tools.UsualTools;
@@ -55,8 +56,13 @@ public class MyReceiver extends BroadcastReceiver {
             Log.i("收到推送消息", printBundle(bundle));
             Log.i("收到推送消息json数据", "" + pushString);
 
-            JPushBean mJPushBean = new Gson().fromJson(pushString, JPushBean.class);
-            switch (mJPushBean.getCode()) {
+            JPushBean mJPushBean = null;
+            try {
+                mJPushBean = new Gson().fromJson(pushString, JPushBean.class);
+            } catch (JsonSyntaxException e) {
+            }
+            //空的或不是json的消息没有code, 不处理
+            switch (mJPushBean == null ? 0 : mJPushBean.getCode()) {
                 case 1:
                     //1.顺风车:司机抢到成功 推送给乘客
                     Log.i("顺风车:司机抢到成功 推送给乘客", "" + pushString);

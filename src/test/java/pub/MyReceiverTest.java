@@ -86,6 +86,14 @@ public class MyReceiverTest extends AppTestBase {
 			if (e instanceof UserNoPayOrderEvent)
 				assertEquals("o13", ((UserNoPayOrderEvent) e).getOrder_id());
 		}
+		// 空的、没有的、不是json的消息: 不崩, 也不转成事件
+		Application app = RuntimeEnvironment.getApplication();
+		sink.got.clear();
+		for (String body : new String[] { "", null, "你好" })
+			app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+					.putExtra(JPushInterface.EXTRA_MESSAGE, body));
+		idle();
+		assertEquals(0, sink.got.size());
 		EventBus.getDefault().unregister(sink);
 	}
 }
