@@ -63,6 +63,8 @@ public class SystemConnect {
 					params.put("upfile", upFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					callback.fail(SystemConnect.UPLOAD_PIC, 0, e, null);
+					return;
 				}
 		params.put("img_type", "1");
 		MHttpUtils.connect(context, "http://api.appserver.example/system/upload_img", params, SystemConnect.UPLOAD_PIC, callback);
@@ -85,6 +87,8 @@ public class SystemConnect {
 			params.put("upfile", head);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callback.fail(UPLOAD_IMG, 0, e, null);
+			return;
 		}
 		params.put("img_type",img_type);
 		MHttpUtils.connect(context,  "http://api.appserver.example/system/upload_img", params,

@@ -58,6 +58,8 @@ public class StarManager {
                 }
                 if (addSuccessListener != null)
                     addSuccessListener.addSuccess();
+                else if (StarManager.this.addSuccessListener != null)
+                    StarManager.this.addSuccessListener.addSuccess();
 
                 layout.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);

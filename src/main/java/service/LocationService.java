@@ -79,8 +79,10 @@ public class LocationService extends Service implements AMapLocationListener, Ro
 
 	@Override
 	public void onDestroy() {
-		if (locationClient != null)
+		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
 		super.onDestroy();
 	}
 }

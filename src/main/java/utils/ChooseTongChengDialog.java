@@ -65,6 +65,7 @@ public class ChooseTongChengDialog implements MHttpUtils.HttpCallback {
 						}
 					}).setNegativeButton("取消", null).show();
 		} catch (JSONException e) {
+			ToastUtils.showShort(context, UserInfo.ERR);
 		}
 	}
 

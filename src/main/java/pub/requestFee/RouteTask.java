@@ -39,6 +39,10 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 		listeners.add(listener);
 	}
 
+	public void removeRouteCalculateListener(OnRouteCalculateListener listener) {
+		listeners.remove(listener);
+	}
+
 	public PositionEntity getStartPoint() {
 		return startPoint;
 	}

@@ -48,4 +48,9 @@ public class AMapLocationClient {
     public void stopLocation() {
         handler.removeCallbacks(fix);
     }
+
+    public void onDestroy() {
+        handler.removeCallbacks(fix);
+        listener = null;
+    }
 }

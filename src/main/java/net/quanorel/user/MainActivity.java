@@ -1416,6 +1416,7 @@ public class MainActivity extends MyActivity implements
             unregisterReceiver(mMessageReceiver);
         if (noti != null)
             unregisterReceiver(noti);
+        RouteTask.getInstance(getApplicationContext()).removeRouteCalculateListener(this);
     }
 
     @Override
