@@ -43,7 +43,7 @@ public class UserInfo {
 	public static final String ISWORK = "iswork";
 
 	// 请求地址
-	public static final String HOST_STRING = "http://api.appserver.example/";
+	public static final String HOST_STRING = "https://api.appserver.example/";
 	// 请求二维码
 	public static final String SHAREERWEIMA = HOST_STRING
 			+ "/system/get_driver_share_qrcode";

@@ -32,6 +32,8 @@ public class LocationService extends Service implements AMapLocationListener, Ro
 		public void startDownload() {
 			routeSearch = new RouteSearch(LocationService.this);
 			routeSearch.setRouteSearchListener(LocationService.this);
+			if (locationClient != null)
+				locationClient.onDestroy();// 再次开始时先销毁上一个
 			locationClient = new AMapLocationClient(LocationService.this);
 			locationClient.setLocationListener(LocationService.this);
 			locationClient.startLocation();
