@@ -219,9 +219,7 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
                         onRefresh();
                     }
                 } catch (JSONException e) {
-                    UsualTools.showNetErrorToast(this);
-                    delIdList.clear();
-                    onRefresh();
+                    fail(requestCode, 200, e, result);
                 }
                 break;
         }
