@@ -391,7 +391,7 @@ public class AddressSelectActivity extends MyActivity implements Inputtips.Input
 	@Override
 	public void success(int requestCode, String result) {
 		switch (requestCode) {
-		case 3:
+		case PersonConnect.GET_COMMON_ADDRESS:
 			shoucangList = new ArrayList<MapEntity>();
 			try {
 				JSONObject object = new JSONObject(result);
@@ -445,7 +445,7 @@ public class AddressSelectActivity extends MyActivity implements Inputtips.Input
 				UsualTools.showShortToast(this, "获取用户地址失败");
 			}
 			break;
-		case 4:
+		case PersonConnect.ADD_COMMON_ADDRESS:
 			try {
 				JSONObject object = new JSONObject(result);
 				showMsg(object);

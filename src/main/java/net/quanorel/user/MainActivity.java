@@ -1672,7 +1672,7 @@ public class MainActivity extends MyActivity implements
         if (mDialog_init != null)
             mDialog_init.dismiss();
         switch (indexTag) {
-            case 1:
+            case PersonConnect.PERSON_INFO:
                 // 请求个人信息
                 Log.i("dali", "http个人信息：" + result);
                 try {
@@ -1693,7 +1693,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 2:
+            case OrderConnect.CALL_CAR:
                 // 网约车下单
                 Log.i("dali", "http获取网约车下单:" + result);
                 if (mDialog_call_car != null)
@@ -1717,7 +1717,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 6:
+            case OrderConnect.CANCEL_ORDER:
                 // 取消订单
                 Log.i("dali", "http取消订单：" + result);
                 if (mDialog_cancel_car != null)
@@ -1736,7 +1736,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 7:
+            case OrderConnect.CURRENT_ORDER:
                 // http获取当前订单状态
                 Log.i("dali", "http获取当前订单状态:" + result);
                 sPM(result);
@@ -1830,7 +1830,7 @@ public class MainActivity extends MyActivity implements
 
                 }
                 break;
-            case 12:
+            case OrderConnect.GET_PRICE:
                 //网约车价格
                 Log.i("dali", "http网约车估价:" + result);
                 try {
@@ -1848,7 +1848,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 13:
+            case OrderConnect.DRIVER_TIPS:
                 //给司机加小费
                 Log.i("dali", "http给司机加小费：" + result);
                 if (mDialog_xiaofei != null)
@@ -1862,7 +1862,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 14:
+            case OrderConnect.ORDER_TRACK:
                 //获取订单轨迹
                 Log.i("dali", "http获取订单轨迹:" + result);
                 try {
@@ -1875,7 +1875,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 16:
+            case OrderConnect.S_COS_ESTIMATE:
                 //顺风车估价
                 Log.i("dali", "http顺风车估价:" + result);
                 try {
@@ -1892,7 +1892,7 @@ public class MainActivity extends MyActivity implements
                 break;
 
 
-            case 18:
+            case OrderConnect.CALL_SFC_CAR:
                 //呼叫顺风车
                 Log.i("dali", "http呼叫顺风车：" + result);
                 if (mDialog_call_car != null)
@@ -1914,7 +1914,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 19: {
+            case OrderConnect.SFC_CURRENT: {
                 //http顺风车乘客当前订单
                 Log.i("dali", "http顺风车乘客当前订单：" + result);
                 UserCurrentOrderBean userCurrentOrderBean = new Gson().fromJson(result, UserCurrentOrderBean.class);
@@ -1926,7 +1926,7 @@ public class MainActivity extends MyActivity implements
             }
             break;
 
-            case 22:
+            case DriverConnect.DRIVERSENDSFCCAR:
 //                http司机发布行程
                 Log.i("http司机发布行程:", "" + result);
                 if (mDialog_call_car != null)
@@ -1940,7 +1940,7 @@ public class MainActivity extends MyActivity implements
                     startActivity(intent);
                 }
                 break;
-            case 23:
+            case OrderConnect.SFC_ROLE_SWITCH:
                 Log.i("dali", "http获取用户切换角色：" + result);
                 isLoadLayout = false;
                 if (mDialog_init != null)
@@ -1964,7 +1964,7 @@ public class MainActivity extends MyActivity implements
                 }
 
                 break;
-            case 26: {
+            case DriverConnect.DRIVERCURRENTORDER: {
 //                http顺风车司机当前订单
                 Log.i("dali", "http顺风车司机当前订单：" + result);
                 DriverCurrentOrderBean driverCurrentOrderBean = new Gson().fromJson(result, DriverCurrentOrderBean.class);
@@ -1976,7 +1976,7 @@ public class MainActivity extends MyActivity implements
                 }
             }
             break;
-            case 27:
+            case SystemConnect.REGISTER_RIDE_DRIVER:
                 // 注册成为车主
                 Log.i("dali", "http注册成为顺风车主：" + result);
                 try {
@@ -1994,7 +1994,7 @@ public class MainActivity extends MyActivity implements
                 } catch (JSONException e) {
                 }
                 break;
-            case 29:
+            case DriverConnect.UPLOADDRIVERADDRESS:
                 Log.i("http司机上传地址:", "" + result);
                 break;
             default:
@@ -2007,34 +2007,34 @@ public class MainActivity extends MyActivity implements
         if (mDialog_init != null)
             mDialog_init.dismiss();
         switch (indexTag) {
-            case 2:
+            case OrderConnect.CALL_CAR:
                 if (mDialog_call_car != null)
                     mDialog_call_car.dismiss();
                 if (callCarDialog != null)
                     callCarDialog.dismiss();
                 OrderConnect.getCurrentOrder(this, MainActivity.this);
                 break;
-            case 6:
+            case OrderConnect.CANCEL_ORDER:
                 if (mDialog_cancel_car != null)
                     mDialog_cancel_car.dismiss();
                 if (cancelDialog != null)
                     cancelDialog.dismiss();
                 OrderConnect.getCurrentOrder(this, MainActivity.this);
                 break;
-            case 13:
+            case OrderConnect.DRIVER_TIPS:
                 if (mDialog_xiaofei != null)
                     mDialog_xiaofei.dismiss();
                 break;
-            case 18:
+            case OrderConnect.CALL_SFC_CAR:
                 if (mDialog_call_car != null)
                     mDialog_call_car.dismiss();
                 ll_nei_dialog.setVisibility(View.VISIBLE);
                 break;
-            case 22:
+            case DriverConnect.DRIVERSENDSFCCAR:
                 if (mDialog_call_car != null)
                     mDialog_call_car.dismiss();
                 break;
-            case 23:
+            case OrderConnect.SFC_ROLE_SWITCH:
                 if (mDialog_call_car != null)
                     mDialog_call_car.dismiss();
                 rb_user.setChecked(true);

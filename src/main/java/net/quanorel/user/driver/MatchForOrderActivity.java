@@ -323,7 +323,7 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
         if (mDialog_cancel_car != null)
             mDialog_cancel_car.dismiss();
         switch (requestCode) {
-            case 23:// http获取同乘客列表
+            case DriverConnect.GETCARPOOLINGUSER:// http获取同乘客列表
 
                 Log.i("devtag", "http获取同乘客列表:" + result);
                 getCarPoolingListBean = new Gson().fromJson(result, GetCarPoolingListBean.class);
@@ -347,7 +347,7 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
                 }
 
                 break;
-            case 24:// http司机取消行程
+            case DriverConnect.DRIVERCANCELORDER:// http司机取消行程
 
                 Log.i("devtag", "http司机取消行程:" + result);
                 DriverCancelOrder driverCancelOrder = new Gson().fromJson(result, DriverCancelOrder.class);
@@ -358,7 +358,7 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
                 }
                 break;
 
-            case 25:// http司机确认订单
+            case DriverConnect.DRIVERORDERCONFIRM:// http司机确认订单
 
                 Log.i("devtag", "http司机确认订单:" + result);
                 CommonStatusBean commonStatusBean = new Gson().fromJson(result, CommonStatusBean.class);
@@ -372,7 +372,7 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
                 }
                 break;
 
-            case 26://http司机当前订单
+            case DriverConnect.DRIVERCURRENTORDER://http司机当前订单
                 Log.i("devtag", "http司机当前订单:" + result);
                 DriverCurrentOrderBean driverCurrentOrderBean = new Gson().fromJson(result, DriverCurrentOrderBean.class);
                 if (driverCurrentOrderBean.isCode()) {
@@ -395,7 +395,7 @@ public class MatchForOrderActivity extends MyActivity implements MHttpUtils.Http
         UsualTools.showNetErrorToast(getApplicationContext());
         if (mDialog_cancel_car != null)
             mDialog_cancel_car.dismiss();
-        if (requestCode == 23) {// 刷新或加载更多失败
+        if (requestCode == DriverConnect.GETCARPOOLINGUSER) {// 刷新或加载更多失败
             listView.stopLoadMore();
             listView.stopRefresh();
             if (page > 1)

@@ -117,7 +117,7 @@ public class TravelDriverDetailActivity extends MyActivity implements MHttpUtils
             mDialog.dismiss();
         }
         switch (requestCode){
-            case 26:
+            case OrderConnect.OLDER_DRIVER_DETAIL:
                 Log.i("dali", "http顺风车司机订单详情:" + result);
                 Gson gson = new Gson();
                 TravelDriverDetailBean travelDriverDetailBean = gson.fromJson(result, TravelDriverDetailBean.class);

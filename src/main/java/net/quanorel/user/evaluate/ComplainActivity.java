@@ -99,7 +99,7 @@ public class ComplainActivity extends MyActivity implements MHttpUtils.HttpCallb
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 10:
+            case OrderConnect.COMPLAIN:
                 try {
                     JSONObject object = new JSONObject(result);
                     showMsg(object);

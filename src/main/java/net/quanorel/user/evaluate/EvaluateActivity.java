@@ -129,7 +129,7 @@ public class EvaluateActivity extends MyActivity implements StarManager.AddSucce
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 4:
+            case OrderConnect.OLDER_DETAIL:
                 Log.i("dali", "http获取订单详情:" + result );
                 mDialog1.dismiss();
                 sPM(result);
@@ -159,7 +159,7 @@ public class EvaluateActivity extends MyActivity implements StarManager.AddSucce
 
                 break;
 
-            case 9:
+            case OrderConnect.EVALUATE_ORDER:
                 Log.i("dali", "http获取评价司机结果:" + result );
                 mDialog.dismiss();
                 try {
@@ -180,10 +180,10 @@ public class EvaluateActivity extends MyActivity implements StarManager.AddSucce
     public void fail(int requestCode, int statusCode, Throwable throwable, String errorResponse) {
         UsualTools.showNetErrorToast(this);
         switch (requestCode) {
-            case 4:
+            case OrderConnect.OLDER_DETAIL:
                 mDialog1.dismiss();
                 break;
-            case 9:
+            case OrderConnect.EVALUATE_ORDER:
                 mDialog.dismiss();
                 finish();
                 break;

@@ -100,14 +100,14 @@ public class ForgetPasswordActivity1 extends LoginBase implements MHttpUtils.Htt
 	public void success(int requestCode, String result) {
 		JSONObject object;
 		switch (requestCode) {
-		case 1:
+		case LoginConnect.MESSAGE_CODE:
 			try {
 				object = new JSONObject(result);
 				showMsg(object);
 			} catch (JSONException e) {
 			}
 			break;
-		case 4:
+		case LoginConnect.CHECK_CODE:
 			mDialog_init.dismiss();
 			try {
 				object = new JSONObject(result);
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity1 extends LoginBase implements MHttpUtils.Htt
 			String errorResponse) {
 		UsualTools.showNetErrorToast(this);
 		switch (requestCode) {
-		case 4:
+		case LoginConnect.CHECK_CODE:
 			mDialog_init.dismiss();
 			break;
 		}

@@ -94,14 +94,14 @@ public class MessageCheckActivity extends LoginBase implements MHttpUtils.HttpCa
 	public void success(int requestCode, String result) {
 		JSONObject object;
 		switch (requestCode) {
-		case 1:
+		case LoginConnect.MESSAGE_CODE:
 			try {
 				object = new JSONObject(result);
 				showMsg(object);
 			} catch (JSONException e) {
 			}
 			break;
-		case 8:
+		case LoginConnect.RESET_DEVICE:
 			try {
 				object = new JSONObject(result);
 				showMsg(object);

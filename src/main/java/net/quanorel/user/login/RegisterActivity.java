@@ -262,14 +262,14 @@ public class RegisterActivity extends LoginBase implements MHttpUtils.HttpCallba
 	@Override
 	public void success(int requestCode, String result) {
 		switch (requestCode) {
-		case 1:
+		case LoginConnect.MESSAGE_CODE:
 			try {
 				JSONObject object = new JSONObject(result);
 				UsualTools.showShortToast(this, object.getString("msg"));
 			} catch (JSONException e) {
 			}
 			break;
-		case 2:
+		case LoginConnect.REGISTER:
 			mDialog_init.dismiss();
 			try {
 				JSONObject object = new JSONObject(result);
@@ -308,7 +308,7 @@ public class RegisterActivity extends LoginBase implements MHttpUtils.HttpCallba
 			String errorResponse) {
 		UsualTools.showNetErrorToast(this);
 		switch (requestCode) {
-		case 2:
+		case LoginConnect.REGISTER:
 			mDialog_init.dismiss();
 			break;
 		}

@@ -48,7 +48,7 @@ public class PayRuleActivity extends MyActivity implements MHttpUtils.HttpCallba
 	@Override
 	public void success(int requestCode, String result) {
 		switch (requestCode) {
-		case 1:
+		case PayRuleConnect.CAR_TYPE:
 			try {
 				JSONObject object = new JSONObject(result);
 				boolean code = object.getBoolean("code");

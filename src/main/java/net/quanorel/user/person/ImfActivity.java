@@ -189,7 +189,7 @@ public class ImfActivity extends MyActivity implements MHttpUtils.HttpCallback{
 	@Override
 	public void success(int requestCode, String result) {
 		switch (requestCode) {
-		case 1:
+		case PersonConnect.PERSON_INFO:
 			mDialog_init.dismiss();
 			System.out.println(result);
 			try {
@@ -259,7 +259,7 @@ public class ImfActivity extends MyActivity implements MHttpUtils.HttpCallback{
 				UsualTools.showNetErrorToast(getApplicationContext());
 			}
 			break;
-		case 2:
+		case PersonConnect.PERSON_INFO_EDIT:
 			try {
 				JSONObject object = new JSONObject(result);
 				
@@ -276,7 +276,7 @@ public class ImfActivity extends MyActivity implements MHttpUtils.HttpCallback{
 			}
 			
 			break;
-		case 3:
+		case SystemConnect.UPLOAD_PIC:
 			try {
 				JSONObject object = new JSONObject(result);
 				
@@ -302,7 +302,7 @@ public class ImfActivity extends MyActivity implements MHttpUtils.HttpCallback{
 			String errorResponse) {
 		UsualTools.showNetErrorToast(getApplicationContext());
 		switch (requestCode) {
-		case 1:
+		case PersonConnect.PERSON_INFO:
 			mDialog_init.dismiss();
 			break;
 		

@@ -140,7 +140,7 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 3:
+            case OrderConnect.OLDER_LIST:
                 Log.i("travel", "http获取我的行程:" + result);
                 mDialog_init.dismiss();
                 sPM(result);
@@ -193,8 +193,8 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
                     UsualTools.showNetErrorToast(this);
                 }
                 break;
-            case 25:
-            case 11:
+            case OrderConnect.SFC_DEL_ORDER:
+            case OrderConnect.DEL_ORDER:
                 Log.i("travel", "http删除订单:" + result);
                 dialog.dismiss();
                 sPM(result);
@@ -240,14 +240,14 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
         dialog.dismiss();
         UsualTools.showNetErrorToast(this);
         switch (requestCode) {
-            case 3:
+            case OrderConnect.OLDER_LIST:
                 mDialog_init.dismiss();
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 if (page > 1) page--;
                 break;
-            case 25:
-            case 11:
+            case OrderConnect.SFC_DEL_ORDER:
+            case OrderConnect.DEL_ORDER:
                 delIdList.clear();
                 onRefresh();
                 break;

@@ -131,7 +131,7 @@ public class MyWalletActivity extends MyActivity implements MHttpUtils.HttpCallb
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode){
-            case 1:
+            case WalletConnect.WALLET_INFO:
                 try {
                     JSONObject object = new JSONObject(result);
                     boolean code = object.getBoolean("code");

@@ -155,7 +155,7 @@ public class PutCashActivity extends MyActivity implements MHttpUtils.HttpCallba
         if (dialog!=null)dialog.dismiss();
         if (mDialog!=null)mDialog.dismiss();
         switch (requestCode) {
-            case 28:
+            case DriverConnect.DRIVERWITHDRAWALS:
                 Log.i("dali", "http司机提现申请:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);

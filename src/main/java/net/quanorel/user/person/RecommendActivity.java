@@ -151,7 +151,7 @@ public class RecommendActivity extends MyActivity implements MHttpUtils.HttpCall
     @Override
 	public void success(int requestCode, String result) {
 		switch (requestCode) {
-		case 1:
+		case ShareConnect.QR_CODE:
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				boolean code = jsonObject.getBoolean("code");
@@ -165,7 +165,7 @@ public class RecommendActivity extends MyActivity implements MHttpUtils.HttpCall
 			} catch (JSONException e) {
 			}
 			break;
-		case 2:
+		case ShareConnect.SHARE_IMF:
 			Log.i("dali", "http获取分享信息:" + result.toString());
 			mDialog.dismiss();
 			try {

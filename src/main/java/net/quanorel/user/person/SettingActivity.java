@@ -128,7 +128,7 @@ public class SettingActivity extends MyActivity implements MHttpUtils.HttpCallba
 	public void success(int requestCode, String result) {
         dialog.dismiss();
         switch (requestCode) {
-		case 4:
+		case SystemConnect.UPDATE:
 			Log.i("user", "更新=" + result);
 			sPM(result);
             try {
@@ -157,7 +157,7 @@ public class SettingActivity extends MyActivity implements MHttpUtils.HttpCallba
             }
             break;
 
-		case 7: // 退出登录
+		case LoginConnect.LOGIN_OUT: // 退出登录
 			Utils.clearMyImf(this);
 			MyApplication.isLogout = true;
 			EventBus.getDefault().post("finish");

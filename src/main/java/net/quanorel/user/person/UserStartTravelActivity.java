@@ -410,7 +410,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
         if (mDialog != null) mDialog.dismiss();
         if (mDialog_cancel_car != null) mDialog_cancel_car.dismiss();
         switch (requestCode) {
-            case 19:
+            case OrderConnect.SFC_CURRENT:
                 Log.i("dali", "顺风车乘客当前订单:" + result);
                 userCurrentOrderBean = new Gson().fromJson(result, UserCurrentOrderBean.class);
                 Toast.makeText(this, "" + userCurrentOrderBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -454,7 +454,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
 
                 break;
 
-            case 7://确认上车
+            case PersonConnect.USER_GET_ON://确认上车
                 Log.i("dali", "顺风车乘客确认上车:" + result);
                 try {
                     JSONObject jsoj = new JSONObject(result);
@@ -481,7 +481,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
         UsualTools.showNetErrorToast(getApplicationContext());
         if (mDialog != null) mDialog.dismiss();
         if (mDialog_cancel_car != null) mDialog_cancel_car.dismiss();
-        if (requestCode == 7) btn_post.setText("确认上车");
+        if (requestCode == PersonConnect.USER_GET_ON) btn_post.setText("确认上车");
     }
 
     @Override

@@ -207,7 +207,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 	@Override
 	public void success(int requestCode, String result) {
 		switch (requestCode){
-			case 19:
+			case OrderConnect.SFC_CURRENT:
                 Log.i("dali","http请求获取当前顺风车订单:"+result);
 				mDialog.dismiss();
                 try {
@@ -225,7 +225,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
                     UsualTools.showNetErrorToast(getApplicationContext());
                 }
 				break;
-			case 20:
+			case OrderConnect.SFC_CANCEL_CALL:
 				Log.i("dali","http请求取消当前订单:"+result);
 				mDialog_cancel_car.dismiss();
 				try {
@@ -247,7 +247,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 					UsualTools.showNetErrorToast(getApplicationContext());
 				}
 				break;
-			case 21:
+			case OrderConnect.GET_CARPOOLING:
 				Log.i("dali","http获取司机列表"+result);
 				try {
 					JSONObject o = new JSONObject(result);
@@ -303,7 +303,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 		if (mDialog_cancel_car!=null){
 			mDialog_cancel_car.dismiss();
 		}
-		if (requestCode == 21) {
+		if (requestCode == OrderConnect.GET_CARPOOLING) {
 			listView.stopLoadMore();
 			listView.stopRefresh();
 			if (page > 1) page--;//加载更多失败，页码退回
