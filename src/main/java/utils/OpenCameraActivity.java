@@ -21,7 +21,7 @@ public class OpenCameraActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TAKE_PICTURE_CODE:
 				setResult(RESULT_OK);

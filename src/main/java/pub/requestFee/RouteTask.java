@@ -2,6 +2,7 @@ package pub.requestFee;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -66,7 +67,7 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		if (rCode != 1000 || result == null || result.getPaths() == null || result.getPaths().isEmpty())
+		if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPaths() == null || result.getPaths().isEmpty())
 			return;
 		DrivePath path = result.getPaths().get(0);
 		float distance = path.getDistance() / 1000f;// 公里

@@ -64,6 +64,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -1551,7 +1552,7 @@ public class MainActivity extends MyActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
             switch (requestCode) {
                 case 1:
                     isLogin = false;
@@ -2053,7 +2054,7 @@ public class MainActivity extends MyActivity implements
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         Log.i("dali->", "onRegeocodeSearched,rcode=" + rCode);
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (isFirstMove) {
                 cityCode = result.getRegeocodeAddress().getCityCode();
                 city = result.getRegeocodeAddress().getCity();
@@ -2081,7 +2082,7 @@ public class MainActivity extends MyActivity implements
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         Log.i("dali->", "onPoiSearched");
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // 搜索poi的结果
                 if (result.getQuery().equals(query)) {

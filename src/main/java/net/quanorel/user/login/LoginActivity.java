@@ -55,7 +55,7 @@ public class LoginActivity extends LoginBase implements MHttpUtils.HttpCallback,
 
 	@Override
 	public void initData() {
-		String lastName = getSharedPreferences(lastNameConfig, 0).getString(
+		String lastName = getSharedPreferences(lastNameConfig, MODE_PRIVATE).getString(
 				"lastName", "");
 		ViewTools.setStringToEditText(this, R.id.phone_edit, lastName);
 	}
@@ -142,7 +142,7 @@ public class LoginActivity extends LoginBase implements MHttpUtils.HttpCallback,
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("user_id", user_id);
 				editor.commit();
-				SharedPreferences sp2 = getSharedPreferences(lastNameConfig, 0);
+				SharedPreferences sp2 = getSharedPreferences(lastNameConfig, MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = sp2.edit();
 				editor2.putString("lastName", phone);
 				editor2.commit();

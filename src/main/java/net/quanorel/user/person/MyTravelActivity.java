@@ -271,18 +271,18 @@ public class MyTravelActivity extends MyActivity implements MyTravelAdapter.Sele
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 14:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     onRefresh();
                     break;
                 case 9:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     onRefresh();
                     break;
                 case 8:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     onRefresh();
                     break;
             }

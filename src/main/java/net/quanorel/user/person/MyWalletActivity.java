@@ -92,7 +92,7 @@ public class MyWalletActivity extends MyActivity implements MHttpUtils.HttpCallb
                         intent.putExtra("amount",entity.getAmount());
                         intent.putExtra("couponId",entity.getId());
                     }
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });

@@ -36,6 +36,7 @@ import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -247,7 +248,7 @@ public class UserStartTravelActivity extends MyActivity implements MHttpUtils.Ht
             @Override
             public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getPaths() != null
                             && result.getPaths().size() > 0) {
                         driveRouteResult = result;
