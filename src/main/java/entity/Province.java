@@ -3,11 +3,11 @@ package entity;
 public class Province {
 	private static String province="dg";
 
-	public static String getA() {
+	public static String getProvince() {
 		return province;
 	}
 
-	public static void setA(String province) {
+	public static void setProvince(String province) {
 		Province.province = province;
 	}
 	

@@ -84,7 +84,7 @@ public class AddressSelectActivity extends MyActivity implements Inputtips.Input
 			list = new ArrayList<MapEntity>();
 		}
 		if (province == null) {
-			province = Province.getA();
+			province = Province.getProvince();
 		}
 		if (bAddress == null) {
 			bAddress = "";

@@ -1480,7 +1480,7 @@ public class MainActivity extends MyActivity implements
             Log.i("dali", "onLocationChanged:mLat:" + mLat + ",mLng:" + mLng);
             mListener.onLocationChanged(amapLocation);
             province = amapLocation.getProvince();
-            Province.setA(amapLocation.getProvince());
+            Province.setProvince(amapLocation.getProvince());
             Log.i("driver_id:", "" + driver_id);
             if (driver_id != null && !driver_id.equals("")) {
                 DriverConnect.uploadDriverAddress(MainActivity.this, driver_id, mLng, mLat, amapLocation.getAddress(), this);

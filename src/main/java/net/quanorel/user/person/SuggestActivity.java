@@ -60,11 +60,11 @@ public class SuggestActivity extends MyActivity implements MHttpUtils.HttpCallba
 
 
     @Override
-    public void success(int location, String content) {
+    public void success(int requestCode, String content) {
         try {
             JSONObject jsonObject;
-            switch (location){
-                case 2:
+            switch (requestCode){
+                case SystemConnect.SUGGEST:
                     jsonObject = new JSONObject(content);
                     showMsg(jsonObject);
                     if(jsonObject.getBoolean("code")){
@@ -79,7 +79,7 @@ public class SuggestActivity extends MyActivity implements MHttpUtils.HttpCallba
     }
 
     @Override
-    public void fail(int location, int responseCode, Throwable error, String content) {
+    public void fail(int requestCode, int responseCode, Throwable error, String content) {
         UsualTools.showNetErrorToast(this);
     }
 }

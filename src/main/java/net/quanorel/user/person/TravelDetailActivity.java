@@ -139,7 +139,7 @@ public class TravelDetailActivity extends MyActivity implements MHttpUtils.HttpC
 
 
     @Override
-    public void success(int location, String result) {
+    public void success(int requestCode, String result) {
         Log.i("dali", "http获取行程详情" + result);
         if(mDialog!=null){
             mDialog.dismiss();
@@ -209,7 +209,7 @@ public class TravelDetailActivity extends MyActivity implements MHttpUtils.HttpC
     }
 
     @Override
-    public void fail(int location, int responseCode, Throwable error, String content) {
+    public void fail(int requestCode, int responseCode, Throwable error, String content) {
         UsualTools.showNetErrorToast(this);
         if(mDialog!=null){
             mDialog.dismiss();

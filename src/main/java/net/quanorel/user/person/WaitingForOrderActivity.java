@@ -171,7 +171,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 		}
 		super.onClick(v);
 	}
-	private void showCancelDialog(final String string) {
+	private void showCancelDialog(final String orderId) {
 		cancelCarDialog.createBooleanDialog(this,"订单信息已发送，很快就有司机接单啦，确认要取消叫车？","确定",new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -181,7 +181,7 @@ public class WaitingForOrderActivity extends MyActivity implements MHttpUtils.Ht
 				mDialog_cancel_car.show();
 				cancelCarDialog.dismiss();
 
-				OrderConnect.cancelSfcCallCar(WaitingForOrderActivity.this,string,WaitingForOrderActivity.this);
+				OrderConnect.cancelSfcCallCar(WaitingForOrderActivity.this,orderId,WaitingForOrderActivity.this);
 			}
 		});
 		cancelCarDialog.show();
