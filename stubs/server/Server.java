@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (the servers behind api.rideshare.example, api.appserver.example and
+// Stand-in for the app's backend (the servers behind api.rideshare.example, api.appserver.example, api.service.example and
 // api.carpool-app.example, out of reach here): an in-memory HTTP server on 127.0.0.1:80 (or the address in system property server.host) (stubs/hosts points the hosts
 // here), and the same handler over HTTPS on 443 (the requests that carry passwords or bank data go there), answering
 // every endpoint of connect/*.java with {"code":true|false,"msg":"…","data":…}, plus the fee page,
