@@ -36,10 +36,6 @@ public class TravelDriverAdapter extends EasyLVAdapter<TravelDriverDetailBean.Da
 		holder.setText(R.id.tv_name,userOrdersBean.getRealname());
 		holder.setText(R.id.tv_money,userOrdersBean.getOrder_amount());
 		TravelDriverDetailBean.DataBean.UserOrdersBean.AssessmentBean assessment = userOrdersBean.getAssessment();
-		//复用的行先清掉上一单的评论和星星
-		holder.setText(R.id.tv_evalute_content,"");
-		stars = new ArrayList<>();
-		startInit(holder,0);
 		if (assessment!=null){
 			String content = userOrdersBean.getAssessment().getContent();
 			if (content!=null&&!content.equals("")){
@@ -51,6 +47,11 @@ public class TravelDriverAdapter extends EasyLVAdapter<TravelDriverDetailBean.Da
 			int avg_star=(int)Math.round(star);
 			stars = new ArrayList<>();
 			startInit(holder,avg_star);
+		}else {
+			//复用的行清掉上一单的评论和星星
+			holder.setText(R.id.tv_evalute_content,"");
+			stars = new ArrayList<>();
+			startInit(holder,0);
 		}
 	}
 
