@@ -2,7 +2,7 @@
 // api.carpool-app.example, out of reach here): an in-memory HTTP server on 127.0.0.1:80 (or the address in system property server.host) (stubs/hosts points the hosts
 // here), and the same handler over HTTPS on 443 (the requests that carry passwords or bank data go there), answering
 // every endpoint of connect/*.java with {"code":true|false,"msg":"…","data":…}, plus the fee page,
-// uploaded images (/uploads/…), fixed pictures (/img/….png), each user's share QR code (/img/qrcode/<user_id>.png,
+// uploaded images (/uploads/…), fixed pictures (/img/….png, the files in stubs/img), each user's share QR code (/img/qrcode/<user_id>.png,
 // made with ZXing) and the published update package (/app/quanorel.apk, a few bytes). The SMS gateway is a stand-in too: a code is printed to
 // stdout and kept. Pushes are not sent from here: tests deliver them to pub.MyReceiver.
 //
@@ -51,6 +51,8 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,8 +61,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class Server {
     static final String APP = "http://api.appserver.example", IMG = APP + "/img/";
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     static final List<Integer> TAXI_OPEN = List.of(1, 2, 3, 4, 5, 9), SFC_OPEN = List.of(1, 2, 4, 5, 6, 10);
     private static Server instance;
     private final Map<String, List<Map<String, Object>>> db = new HashMap<>();
@@ -188,7 +188,12 @@ public class Server {
         synchronized (this) { if (failing.remove(path)) { ex.sendResponseHeaders(503, -1); ex.close(); return; } }
         try {
             if (path.startsWith("/img/qrcode/")) { out = qrcode(path.substring(12, path.length() - 4)); type = "image/png"; }
-            else if (path.startsWith("/img/")) { out = PNG; type = "image/png"; }
+            else if (path.startsWith("/img/")) { // 固定图片: stubs/img 下的同名文件
+                Path img = Path.of("stubs/img", path.substring(5));
+                out = Files.isRegularFile(img) ? Files.readAllBytes(img) : new byte[0];
+                type = "image/png";
+                if (out.length == 0) st = 404;
+            }
             else if (path.equals("/app/quanorel.apk")) { out = "PK\5\6".getBytes(ISO_8859_1); type = "application/vnd.android.package-archive"; }
             else if (path.startsWith("/uploads/")) {
                 synchronized (this) { out = files.get(path.substring(9)); }
